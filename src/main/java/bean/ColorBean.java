@@ -1,0 +1,14 @@
+package bean;
+
+/**
+ * One swatch of a colour list: the colour as "#RRGGBB" and whether it is the chosen one.
+ */
+public class ColorBean {
+    public String color;
+    public boolean selected;
+
+    public ColorBean(String color, boolean selected) {
+        this.color = color;
+        this.selected = selected;
+    }
+}
