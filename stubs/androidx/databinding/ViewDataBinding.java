@@ -4,6 +4,7 @@ package androidx.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -11,12 +12,35 @@ public abstract class ViewDataBinding {
 
     private final View mRoot;
 
+    /**
+     * Fills each public View field of the subclass with the view whose id has the field's name, as the generated
+     * bindings do.
+     */
     protected ViewDataBinding(View root) {
         mRoot = root;
+        for (Field field : getClass().getFields()) {
+            if (!View.class.isAssignableFrom(field.getType())) continue;
+            int id = root.getResources().getIdentifier(field.getName(), "id", root.getContext().getPackageName());
+            try {
+                field.setAccessible(true);
+                field.set(this, root.findViewById(id));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Sets one click listener on several views.
+     */
+    protected static void setOnClick(View.OnClickListener listener, View... views) {
+        for (View view : views) {
+            view.setOnClickListener(listener);
+        }
     }
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        this(root);
+        mRoot = root;
     }
 
     public View getRoot() {

@@ -68,17 +68,20 @@ public abstract class BaseAc<DB extends ViewDataBinding> extends AppCompatActivi
     }
 
     /**
-     * Shows the loading dialog with this text, or updates the text of the one already shown.
+     * Shows the loading dialog with this text, or updates the text of the one already shown. Progress reports
+     * call it from worker threads, so the dialog is touched on the main thread.
      */
     public void showDialog(String text) {
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(this);
-            mLoadingDialog.setCancelable(false);
-        }
-        mLoadingDialog.setMessage(text);
-        if (!mLoadingDialog.isShowing() && !isFinishing()) {
-            mLoadingDialog.show();
-        }
+        runOnUiThread(() -> {
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new ProgressDialog(this);
+                mLoadingDialog.setCancelable(false);
+            }
+            mLoadingDialog.setMessage(text);
+            if (!mLoadingDialog.isShowing() && !isFinishing()) {
+                mLoadingDialog.show();
+            }
+        });
     }
 
     public void dismissDialog() {

@@ -6,9 +6,8 @@ import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -17,6 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared test helpers: the main-looper wait, and real pictures and videos to work on.
@@ -30,13 +32,15 @@ public final class TestUtil {
      * What the app's start does before any screen: utilcode gets the application.
      */
     public static Application setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
+        // The works folders live on the external storage, which Robolectric leaves unmounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Utils.init(app);
         return app;
     }
 
     public static void grantAll() {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }

@@ -1,4 +1,5 @@
-// Stand-in for the maker's stark.common.basic FileP2pUtil: copies a private work file into the shared album.
+// Stand-in for the maker's stark.common.basic FileP2pUtil: copies a private work file into the shared album (the
+// album works out the type from the file name).
 package stark.common.basic.utils;
 
 import android.content.ContentResolver;
@@ -15,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
 
 public class FileP2pUtil {
 
@@ -35,7 +35,6 @@ public class FileP2pUtil {
         if (!FileUtils.isFile(file)) return null;
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
         } else {
