@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import media.MediaLoader;
 import media.SelectedMediaHolder;
 
-import util.DensityUtil2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import shangze.hyui.qwe.R;
 
@@ -40,7 +40,7 @@ import stark.common.basic.utils.RxUtil;
  * starting it. The chosen path reaches the target screen through that screen's static field, not
  * through the Intent.
  */
-public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> implements MaterialPreviewActivity.d_2 {
+public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> implements MaterialPreviewActivity.OnChoiceChangeListener {
 
     private PictureBottomPreviewItemAdapter mBottomPreviewItemAdapter;
     private PictureSelectItemAdapter pictureSelectItemAdapter;
@@ -104,10 +104,10 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
         }
 
         pictureSelectItemAdapter = new PictureSelectItemAdapter(this, SelectedMediaHolder.allMedia);
-        pictureSelectItemAdapter.c = (v) -> refreshAllPosition();
-        pictureSelectItemAdapter.d = (index, item) -> goPreview(0, index);
+        pictureSelectItemAdapter.selectListener = (v) -> refreshAllPosition();
+        pictureSelectItemAdapter.previewListener = (index, item) -> goPreview(0, index);
         mDataBinding.rvContent.setLayoutManager(new GridLayoutManager(this, 3));
-        mDataBinding.rvContent.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil2.dp2px(12), true));
+        mDataBinding.rvContent.addItemDecoration(new GridSpacingItemDecoration(3, SizeUtils.dp2px(12), true));
         mDataBinding.rvContent.setAdapter(pictureSelectItemAdapter);
 
         // The selection is cleared before the bottom adapter is built over the same list, so each
@@ -119,9 +119,9 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
 
     private void initBottomAdapter() {
         mBottomPreviewItemAdapter = new PictureBottomPreviewItemAdapter(this, SelectedMediaHolder.selectedMedia);
-        mBottomPreviewItemAdapter.c_3 = (index, item) -> refreshAllPosition();
+        mBottomPreviewItemAdapter.removeListener = (index, item) -> refreshAllPosition();
         mDataBinding.rvBottom.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        mDataBinding.rvBottom.addItemDecoration(new HorizontalItemDecoration(DensityUtil2.dp2px(12)));
+        mDataBinding.rvBottom.addItemDecoration(new HorizontalItemDecoration(SizeUtils.dp2px(12)));
         mDataBinding.rvBottom.setAdapter(mBottomPreviewItemAdapter);
     }
 
@@ -169,7 +169,7 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
         // The label is rebuilt from the live selection, for example three picked in type 2 shows
         // "3/20".
         mDataBinding.tvSelCount.setText(TextFormatter.create("最多可选择 ").append(SelectedMediaHolder.selectedMedia.size()).append("/").append(PicSelectConfig.getInstance().maxCount).append(isPic ? " 张图片" : "个视频").toString());
-        mBottomPreviewItemAdapter.b = SelectedMediaHolder.selectedMedia;
+        mBottomPreviewItemAdapter.mediaList = SelectedMediaHolder.selectedMedia;
         mBottomPreviewItemAdapter.notifyDataSetChanged();
     }
 
@@ -191,7 +191,7 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
             // With too few items the screen stays open and shows a toast. Type 2 passes every
             // selected path, and all other types use only the first item.
             if (selectedMedia.size() < PicSelectConfig.getInstance().minCount) {
-                ToastUtils.e(getString(R.string.select_count_small_mincount, PicSelectConfig.getInstance().minCount));
+                ToastUtils.showShort(getString(R.string.select_count_small_mincount, PicSelectConfig.getInstance().minCount));
             } else {
                 switch (sType) {
                     case 0:
