@@ -37,7 +37,7 @@ import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.WorkPathUtil;
 
-import util.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * The caller sets sPicPath before starting this screen. The image is decoded, then saved together
@@ -68,7 +68,7 @@ public class PicBgActivity extends BaseAc<ActivityPicBgBinding> {
                 // 1080x2340 screen gives a 540x1170 limit.
                 int maxWidth = DensityUtil.getWith(mContext) / 2;
                 int maxHeight = DensityUtil.getHeight(mContext) / 2;
-                emitter.onNext(BitmapFileUtil.decodeFile(sPicPath, maxWidth, maxHeight));
+                emitter.onNext(ImageUtils.getBitmap(sPicPath, maxWidth, maxHeight));
             }
 
             @Override
@@ -114,19 +114,19 @@ public class PicBgActivity extends BaseAc<ActivityPicBgBinding> {
     }
 
     private void getTextData() {
-        ColorBeanFactory.addBean("#121526", false, mColorBeans);
-        ColorBeanFactory.addBean("#FED61C", false, mColorBeans);
-        ColorBeanFactory.addBean("#FF887C", false, mColorBeans);
-        ColorBeanFactory.addBean("#FF4D4E", false, mColorBeans);
-        ColorBeanFactory.addBean("#D979FF", false, mColorBeans);
-        ColorBeanFactory.addBean("#A619DD", false, mColorBeans);
-        ColorBeanFactory.addBean("#583FB4", false, mColorBeans);
-        ColorBeanFactory.addBean("#4053F0", false, mColorBeans);
-        ColorBeanFactory.addBean("#F7B854", false, mColorBeans);
-        ColorBeanFactory.addBean("#51FFB0", false, mColorBeans);
-        ColorBeanFactory.addBean("#6DF9FF", false, mColorBeans);
-        ColorBeanFactory.addBean("#446AFF", false, mColorBeans);
-        ColorBeanFactory.addBean("#A362FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#121526", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FED61C", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FF887C", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FF4D4E", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#D979FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#A619DD", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#583FB4", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#4053F0", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#F7B854", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#51FFB0", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#6DF9FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#446AFF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#A362FF", false, mColorBeans);
         // This must run after the list is filled. tmpPos 0 preselects the first colour, and the
         // container starts with that colour.
         mColorBeans.get(tmpPos).selected = true;
@@ -192,14 +192,14 @@ public class PicBgActivity extends BaseAc<ActivityPicBgBinding> {
             public void doBackground(ObservableEmitter emitter) {
                 // The snapshot is of the container view, so the saved picture includes the chosen
                 // background colour and its alpha.
-                Bitmap bitmap = BitmapFileUtil.viewToBitmap(mDataBinding.container);
+                Bitmap bitmap = ImageUtils.view2Bitmap(mDataBinding.container);
                 emitter.onNext(doSave(bitmap));
             }
 
             @Override
             public void accept(Uri resUri) {
                 dismissDialog();
-                ToastUtils.d(resUri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(resUri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 // The screen closes whether the save succeeded or failed.
                 finish();
             }

@@ -36,7 +36,7 @@ import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.WorkPathUtil;
 
-import util.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 public class PicCropActivity extends BaseAc<ActivityPicCropBinding> {
     /**
@@ -66,7 +66,7 @@ public class PicCropActivity extends BaseAc<ActivityPicCropBinding> {
                 // 1080x2340 screen gives 540x1170.
                 int maxWidth = DensityUtil.getWith(mContext) / 2;
                 int maxHeight = DensityUtil.getHeight(mContext) / 2;
-                emitter.onNext(BitmapFileUtil.decodeFile(sPicPath, maxWidth, maxHeight));
+                emitter.onNext(ImageUtils.getBitmap(sPicPath, maxWidth, maxHeight));
             }
 
             @Override
@@ -79,7 +79,7 @@ public class PicCropActivity extends BaseAc<ActivityPicCropBinding> {
                 mDataBinding.cropView.setVisibility(View.VISIBLE);
                 // This is posted to ivImage rather than run inline, so it executes on a later UI
                 // loop pass after the new bitmap is set.
-                mDataBinding.ivImage.post(new CropInitRunnable(this));
+                mDataBinding.ivImage.post(new CropInitRunnable(mDataBinding.ivImage, mDataBinding.cropView));
             }
         });
         mDataBinding.rvRatio.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
@@ -150,7 +150,7 @@ public class PicCropActivity extends BaseAc<ActivityPicCropBinding> {
             @Override
             public void accept(Uri resUri) {
                 dismissDialog();
-                ToastUtils.d(resUri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(resUri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });

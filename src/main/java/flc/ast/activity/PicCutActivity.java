@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.view.View;
 
 import androidx.annotation.WorkerThread;
-import androidx.camera.core.impl.g_2;
 
 import bean.ImageSplitBean;
 
@@ -33,7 +32,7 @@ import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.WorkPathUtil;
 
-import util.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 public class PicCutActivity extends BaseAc<ActivityPicCutBinding> {
     public static String sPicPath;
@@ -60,7 +59,7 @@ public class PicCutActivity extends BaseAc<ActivityPicCutBinding> {
             public void doBackground(ObservableEmitter emitter) {
                 int maxWidth = DensityUtil.getWith(mContext) / 2;
                 int maxHeight = DensityUtil.getHeight(mContext) / 2;
-                emitter.onNext(BitmapFileUtil.decodeFile(sPicPath, maxWidth, maxHeight));
+                emitter.onNext(ImageUtils.getBitmap(sPicPath, maxWidth, maxHeight));
             }
 
             @Override
@@ -70,7 +69,7 @@ public class PicCutActivity extends BaseAc<ActivityPicCutBinding> {
                 mDataBinding.ivImage.setImageBitmap(bitmap);
                 mDataBinding.ivImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 mDataBinding.ivImage.setScaleEnabled(false);
-                mDataBinding.ivImage.post(new g_2(this));
+                mDataBinding.ivImage.post(new CropInitRunnable(mDataBinding.ivImage, mDataBinding.cropView));
             }
         });
         mDataBinding.setClickListener(this);
@@ -161,7 +160,7 @@ public class PicCutActivity extends BaseAc<ActivityPicCutBinding> {
             public void accept(Boolean aBoolean) {
                 dismissDialog();
                 // The saved message is shown whatever the individual cell results were.
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
         });

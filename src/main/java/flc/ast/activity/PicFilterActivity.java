@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import shangze.hyui.qwe.R;
 
@@ -66,7 +66,7 @@ public class PicFilterActivity extends BaseAc<ActivityPicFilterBinding> {
                 // screen asks for 540x1170.
                 int mImageWidth = DensityUtil.getWith(mContext) / 2;
                 int mImageHeight = DensityUtil.getHeight(mContext) / 2;
-                Bitmap bitmap = BitmapFileUtil.loadScaledBitmap(sPicPath, mImageWidth, mImageHeight);
+                Bitmap bitmap = ImageUtils.getBitmap(sPicPath, mImageWidth, mImageHeight);
                 emitter.onNext(bitmap);
             }
 
@@ -184,7 +184,7 @@ public class PicFilterActivity extends BaseAc<ActivityPicFilterBinding> {
             public void accept(Uri uri) {
                 dismissDialog();
                 // Reports the outcome and then closes the screen, whether or not the save worked.
-                ToastUtils.d(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });

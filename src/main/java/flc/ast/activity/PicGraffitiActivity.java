@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import shangze.hyui.qwe.R;
 
@@ -199,7 +199,7 @@ public class PicGraffitiActivity extends BaseAc<ActivityPicGraffitiBinding> {
             public void doBackground(ObservableEmitter<Uri> emitter) {
                 // Captures whatever flContainer draws, so the saved image includes the picture and
                 // the strokes over it.
-                Bitmap bmp = BitmapFileUtil.getBitmapFromView(mDataBinding.flContainer);
+                Bitmap bmp = ImageUtils.view2Bitmap(mDataBinding.flContainer);
                 Uri uri = doSave(bmp);
                 emitter.onNext(uri);
             }
@@ -207,7 +207,7 @@ public class PicGraffitiActivity extends BaseAc<ActivityPicGraffitiBinding> {
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });

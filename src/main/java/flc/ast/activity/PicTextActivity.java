@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bean.ColorBean;
 
-import bitmap.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.imgedit.view.imagezoom.ImageViewTouchBase;
 
-import factory.ColorBeanFactory;
+import helper.ColorBeanFactory;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.ColorAdapter;
@@ -55,19 +55,19 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
     private Bitmap mRetBitmap;
 
     private void getTextData() {
-        ColorBeanFactory.add("#000000", false, mColorBeans);
-        ColorBeanFactory.add("#FED61C", false, mColorBeans);
-        ColorBeanFactory.add("#FF887C", false, mColorBeans);
-        ColorBeanFactory.add("#FF4D4E", false, mColorBeans);
-        ColorBeanFactory.add("#D979FF", false, mColorBeans);
-        ColorBeanFactory.add("#A619DD", false, mColorBeans);
-        ColorBeanFactory.add("#583FB4", false, mColorBeans);
-        ColorBeanFactory.add("#4053F0", false, mColorBeans);
-        ColorBeanFactory.add("#F7B854", false, mColorBeans);
-        ColorBeanFactory.add("#51FFB0", false, mColorBeans);
-        ColorBeanFactory.add("#6DF9FF", false, mColorBeans);
-        ColorBeanFactory.add("#446AFF", false, mColorBeans);
-        ColorBeanFactory.add("#A362FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#000000", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FED61C", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FF887C", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#FF4D4E", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#D979FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#A619DD", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#583FB4", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#4053F0", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#F7B854", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#51FFB0", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#6DF9FF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#446AFF", false, mColorBeans);
+        ColorBeanFactory.addColorBean("#A362FF", false, mColorBeans);
         // mColorBeans and mColorAdapter are created in initView, so this must run after it. tmpPos
         // is 0 here, so the first swatch is marked, matching the black set on the next line.
         mColorBeans.get(tmpPos).selected = true;
@@ -152,7 +152,7 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 // activity finishes whether or not the save succeeded.
                 mDataBinding.stickerView.reset();
                 mDataBinding.stickerView.recycle();
-                ToastUtils.d(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });
@@ -176,7 +176,7 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 // about 540x1170.
                 int width = DensityUtil.getWith(mContext) / 2;
                 int height = DensityUtil.getHeight(mContext) / 2;
-                Bitmap bitmap = BitmapFileUtil.decodeSampledBitmap(sPicPath, width, height);
+                Bitmap bitmap = ImageUtils.getBitmap(sPicPath, width, height);
                 emitter.onNext(bitmap);
             }
 
@@ -185,13 +185,13 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 dismissDialog();
                 mRetBitmap = bitmap;
                 mDataBinding.ivImage.setImageBitmap(bitmap);
-                mDataBinding.ivImage.setDisplayType(ImageViewTouchBase.c.FIT_TO_SCREEN);
+                mDataBinding.ivImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 // With scaling off, the image matrix read at save time only holds the
                 // fit-to-screen placement.
                 mDataBinding.ivImage.setScaleEnabled(false);
             }
         });
-        mDataBinding.a(this);
+        mDataBinding.setClickListener(this);
         mDataBinding.rvColors.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mColorAdapter = new ColorAdapter();
         mDataBinding.rvColors.setAdapter(mColorAdapter);
@@ -218,7 +218,7 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 String text = mDataBinding.etText.getText().toString();
                 // Empty input is rejected with a toast, and the sticker keeps its previous text.
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils.d(R.string.please_enter_text);
+                    ToastUtils.showShort(R.string.please_enter_text);
                     return;
                 }
                 mDataBinding.stickerView.setText(text);

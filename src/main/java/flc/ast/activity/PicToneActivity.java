@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.WorkerThread;
 
-import bitmap.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.stark.imgedit.view.imagezoom.ImageViewTouchBase;
@@ -92,7 +92,7 @@ public class PicToneActivity extends BaseAc<ActivityPicToneBinding> implements S
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
+                ToastUtils.showShort(uri != null ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class PicToneActivity extends BaseAc<ActivityPicToneBinding> implements S
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
                 int width = DensityUtil.getWith(mContext) / 2;
                 int height = DensityUtil.getHeight(mContext) / 2;
-                Bitmap bitmap = BitmapFileUtil.decodeSampledBitmap(sPicPath, width, height);
+                Bitmap bitmap = ImageUtils.getBitmap(sPicPath, width, height);
                 emitter.onNext(bitmap);
             }
 
@@ -123,11 +123,11 @@ public class PicToneActivity extends BaseAc<ActivityPicToneBinding> implements S
                 dismissDialog();
                 mRetBitmap = bitmap;
                 mDataBinding.ivPic.setImageBitmap(bitmap);
-                mDataBinding.ivPic.setDisplayType(ImageViewTouchBase.c.FIT_TO_SCREEN);
+                mDataBinding.ivPic.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 mDataBinding.ivPic.setScaleEnabled(false);
             }
         });
-        mDataBinding.a(this);
+        mDataBinding.setClickListener(this);
 
         mDataBinding.sbBrightness.setOnSeekBarChangeListener(this);
         mDataBinding.sbContrast.setOnSeekBarChangeListener(this);

@@ -1,0 +1,34 @@
+// Stand-in for com.stark.imgedit's ImageViewTouch: the zoom image view; pinching zooms when scaling is enabled.
+package com.stark.imgedit.view.imagezoom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+public class ImageViewTouch extends ImageViewTouchBase {
+
+    private boolean mScaleEnabled = true;
+    private final ScaleGestureDetector mScaleDetector;
+
+    public ImageViewTouch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                mSuppMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                updateMatrix();
+                return true;
+            }
+        });
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        mScaleEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mScaleEnabled && mScaleDetector.onTouchEvent(event);
+    }
+}
