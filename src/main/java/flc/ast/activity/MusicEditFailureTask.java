@@ -18,6 +18,6 @@ public class MusicEditFailureTask implements Runnable {
     @Override
     public void run() {
         listener.activity.dismissDialog();
-        ToastUtils.d(R.string.video_music_fail);
+        ToastUtils.showShort(R.string.video_music_fail);
     }
 }

@@ -1,6 +1,6 @@
 package flc.ast.activity;
 
-import n.CacheCleaner;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Makes the mixed video the current result, deletes the temporary music copy, and reloads the
@@ -17,7 +17,7 @@ public class MusicEditSuccessTask implements Runnable {
     public void run() {
         VideoTextMusicActivity activity = listener.activity;
         activity.dismissDialog();
-        CacheCleaner.deleteFile(listener.musicPath);
+        FileUtils.delete(listener.musicPath);
         if (activity.mAudioPlayer.isPlaying()) {
             activity.mAudioPlayer.stop();
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import n.BitmapFileUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.RxUtil;
@@ -38,7 +38,7 @@ public class TextStickerCallback implements RxUtil.Callback {
     public void doBackground(ObservableEmitter emitter) {
         stickerPath = FileUtil.generateFilePath("/text_sticker", ".png");
 
-        emitter.onNext(BitmapFileUtil.saveBitmap(BitmapFileUtil.captureView(activity.mDataBinding.textStickerView),
+        emitter.onNext(ImageUtils.save(ImageUtils.view2Bitmap(activity.mDataBinding.textStickerView),
                 stickerPath, Bitmap.CompressFormat.PNG));
     }
 

@@ -8,10 +8,10 @@ import android.widget.SeekBar;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import editor.ProcessorHolder;
-import editorapi.CompressCallback;
-import editorapi.VideoCompressor;
-import editorimpl.VideoCompressorImpl;
+import holder.ProcessorHolder;
+import callback.CompressCallback;
+import videoapi.VideoCompressor;
+import compressor.FfmpegVideoCompressor;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityVideoCompressBinding;
@@ -172,7 +172,7 @@ public class VideoCompressActivity extends BaseAc<ActivityVideoCompressBinding> 
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
         });
@@ -205,7 +205,7 @@ public class VideoCompressActivity extends BaseAc<ActivityVideoCompressBinding> 
             VideoCompressor compressor = ProcessorHolder.compressor;
             int videoWidth = (int) (mVideoOriWidth * mResolutionScale);
             int videoHeight = (int) (mVideoOriHeight * mResolutionScale);
-            ((VideoCompressorImpl) compressor).compress(sVideoPath, videoWidth, videoHeight, mVideoBitrate, new CompressCallback() {
+            ((FfmpegVideoCompressor) compressor).compress(sVideoPath, videoWidth, videoHeight, mVideoBitrate, new CompressCallback() {
                 @Override
                 public void onSuccess(String outFile) {
                     dismissDialog();
@@ -223,9 +223,9 @@ public class VideoCompressActivity extends BaseAc<ActivityVideoCompressBinding> 
                 }
 
                 @Override
-                public void onFail(String errMsg) {
+                public void onError(String errMsg) {
                     dismissDialog();
-                    ToastUtils.e(TextUtils.isEmpty(errMsg) ? getString(R.string.ve_compress_fail_tip) : errMsg);
+                    ToastUtils.showShort(TextUtils.isEmpty(errMsg) ? getString(R.string.ve_compress_fail_tip) : errMsg);
                 }
             });
         } else {

@@ -63,7 +63,7 @@ public class VideoFmtActivity extends BaseAc<ActivityVideoFmtBinding> {
                 ToastUtils toastUtils = new ToastUtils();
                 // 17 is Gravity.CENTER
                 toastUtils.setGravity(17, 0, 0);
-                toastUtils.b(R.string.format_fail);
+                toastUtils.show(R.string.format_fail);
             }
 
             @Override
@@ -106,10 +106,10 @@ public class VideoFmtActivity extends BaseAc<ActivityVideoFmtBinding> {
             public void accept(Uri uri) {
                 dismissDialog();
                 if (uri != null) {
-                    ToastUtils.d(R.string.save_sys_gallery_tip);
+                    ToastUtils.showShort(R.string.save_sys_gallery_tip);
                     finish();
                 } else {
-                    ToastUtils.e(getText(R.string.save_failure));
+                    ToastUtils.showShort(getText(R.string.save_failure));
                 }
             }
 

@@ -65,7 +65,7 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
             public void onError(String msg) {
                 dismissDialog();
                 // An empty error message falls back to the generic conversion failure tip.
-                ToastUtils.e(TextUtils.isEmpty(msg) ? getString(R.string.ve_covert_gif_fail_tip) : msg);
+                ToastUtils.showShort(TextUtils.isEmpty(msg) ? getString(R.string.ve_covert_gif_fail_tip) : msg);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
 

@@ -61,7 +61,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
 
@@ -114,7 +114,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
         if (view.getId() == R.id.ivSave) {
             // Saving is refused while the normal option is selected.
             if (!hasReserve) {
-                ToastUtils.d(R.string.video_inverted_tips);
+                ToastUtils.showShort(R.string.video_inverted_tips);
                 return;
             }
             stopTime();
@@ -137,7 +137,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
             // Videos shorter than 2000 ms (2 seconds) are refused, and the current selection stays
             // unchanged.
             if (MediaUtil.getDuration(VideoInvertedActivity.sVideoPath) < 2000) {
-                ToastUtils.d(R.string.video_invert_tips);
+                ToastUtils.showShort(R.string.video_invert_tips);
                 return;
             }
             initControl();
@@ -163,7 +163,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
                         ToastUtils toastUtils = new ToastUtils();
                         // 17 is Gravity.CENTER
                         toastUtils.setGravity(17, 0, 0);
-                        toastUtils.b(R.string.video_inverted_loading);
+                        toastUtils.show(R.string.video_inverted_loading);
                     }
 
                     @Override

@@ -15,16 +15,16 @@ import flc.ast.databinding.ActivityVideoRotateCropBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import processor.ProcessorHolder;
+import holder.ProcessorHolder;
 
 import shangze.hyui.qwe.R;
 
 import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.RxUtil;
 
-import videoapi.CompressCallback;
+import callback.CompressCallback;
 import videoapi.VideoCompressor;
-import videoimpl.DefaultVideoCompressor;
+import compressor.FfmpegVideoCompressor;
 
 public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBinding> {
 
@@ -45,7 +45,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
         // Each edit starts from the latest output, so a rotate and then a crop build on each
         // other. Before any successful edit, the source video is used.
         String videoPath = TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath;
-        ((DefaultVideoCompressor) compressor).rotate(videoPath, degree, hasMirror, new CompressCallback() {
+        ((FfmpegVideoCompressor) compressor).rotate(videoPath, degree, hasMirror, new CompressCallback() {
             @Override
             public void onProgress(int progress) {
                 showDialog(getString(R.string.rotate_loading, progress, "%"));
@@ -66,8 +66,8 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
             public void onError(String errorCode) {
                 dismissDialog();
                 ToastUtils toastUtils = new ToastUtils();
-                toastUtils.a(Gravity.CENTER, 0, 0);
-                toastUtils.b(R.string.ve_video_rotate_fail_tip);
+                toastUtils.setGravity(Gravity.CENTER, 0, 0);
+                toastUtils.show(R.string.ve_video_rotate_fail_tip);
             }
 
         });
@@ -118,7 +118,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
             }
         });
         initTab();
-        mDataBinding.a(this);
+        mDataBinding.setClickListener(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
             // resultPath is only set by a successful rotate or crop, so an unedited video cannot
             // be saved.
             if (TextUtils.isEmpty(resultPath)) {
-                ToastUtils.d(R.string.you_did_not_edit_the_video);
+                ToastUtils.showShort(R.string.you_did_not_edit_the_video);
                 return;
             }
             // Playback is paused first so it does not keep running behind the saving dialog.
@@ -156,7 +156,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
                 // The Rect holds x, y, width and height, so crop receives width, height, x and y,
                 // in that order.
                 Rect cutRect = getCropValueInfo();
-                ((DefaultVideoCompressor) ProcessorHolder.compressor).crop(TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath, cutRect.right, cutRect.bottom, cutRect.left, cutRect.top, new CompressCallback() {
+                ((FfmpegVideoCompressor) ProcessorHolder.compressor).crop(TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath, cutRect.right, cutRect.bottom, cutRect.left, cutRect.top, new CompressCallback() {
                     @Override
                     public void onProgress(int progress) {
                         showDialog(getString(R.string.ve_handle_percent_format, progress + "%"));
@@ -174,7 +174,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
                     @Override
                     public void onError(String errorCode) {
                         dismissDialog();
-                        ToastUtils.d(R.string.ve_video_crop_fail_tip);
+                        ToastUtils.showShort(R.string.ve_video_crop_fail_tip);
                     }
                 });
             }
@@ -266,7 +266,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
         });

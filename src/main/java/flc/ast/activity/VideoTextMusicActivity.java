@@ -24,8 +24,8 @@ import flc.ast.adapter.MusicAdapter;
 import flc.ast.bean.MusicBean;
 import flc.ast.databinding.ActivityVideoTextMusicBinding;
 
-import i3.ColorBeanFactory;
-import j3.ColorBean;
+import helper.ColorBeanFactory;
+import bean.ColorBean;
 import k3.AudioPlayer;
 import k3.MusicPlayTask;
 
@@ -161,7 +161,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
 
         initTab();
 
-        mDataBinding.a(this);
+        mDataBinding.setClickListener(this);
 
         //添加文本
         mDataBinding.rvColor.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
@@ -244,7 +244,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
         if (v.getId() == R.id.ivSave) {
             // There is nothing to export until an edit has produced resultPath.
             if (TextUtils.isEmpty(resultPath)) {
-                ToastUtils.d(R.string.you_did_not_edit_the_video);
+                ToastUtils.showShort(R.string.you_did_not_edit_the_video);
                 return;
             }
             stopTime();
@@ -302,7 +302,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
         } else if (id == R.id.ivRight) {
             String text = mDataBinding.etText.getText().toString();
             if (TextUtils.isEmpty(text)) {
-                ToastUtils.d(R.string.please_enter_text);
+                ToastUtils.showShort(R.string.please_enter_text);
                 return;
             }
             mDataBinding.textStickerView.setText(text);
@@ -322,13 +322,13 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
             stopTime();
             if (tabPos == 0) {
                 if (TextUtils.isEmpty(mDataBinding.textStickerView.getText())) {
-                    ToastUtils.d(R.string.please_add_text);
+                    ToastUtils.showShort(R.string.please_add_text);
                 } else {
                     addText();
                 }
             } else {
                 if (mMusicUrl == 0) {
-                    ToastUtils.d(R.string.please_sel_music);
+                    ToastUtils.showShort(R.string.please_sel_music);
                 } else {
                     // The dialog starts at 0%; MusicEditListener.onProgress updates it from there.
                     showDialog(getString(R.string.video_music_loading, 0, "%"));
@@ -364,7 +364,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
             public void accept(Object o) {
                 Uri uri = (Uri) o;
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 finish();
             }
 

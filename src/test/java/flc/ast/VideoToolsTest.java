@@ -1,0 +1,204 @@
+package flc.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import flc.ast.activity.VideoCompressActivity;
+import flc.ast.activity.VideoFmtActivity;
+import flc.ast.activity.VideoGifActivity;
+import flc.ast.activity.VideoInvertedActivity;
+import flc.ast.activity.VideoRotateCropActivity;
+import flc.ast.databinding.ActivityVideoRotateCropBinding;
+import shangze.hyui.qwe.R;
+import stark.common.basic.utils.WorkPathUtil;
+
+/**
+ * Each video tool on a tiny real video (ffmpeg), its output read back with ffprobe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+    private Application app;
+    private String src;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestUtil.setUp();
+        src = TestUtil.makeVideo(new File(app.getCacheDir(), "in.mp4"), 3, 160, 120).getAbsolutePath();
+    }
+
+    /** Under Robolectric no player is prepared: hands the activity a player of the source's size. */
+    private static void prepared(VideoView videoView) {
+        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 160;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return 120;
+            }
+        });
+    }
+
+    /** Waits until the preview shows another video than old (the tool's output), and returns it. */
+    private static File output(VideoView videoView, String old) {
+        TestUtil.waitFor(() -> !old.equals(shadowOf(videoView).getVideoPath()));
+        return new File(shadowOf(videoView).getVideoPath());
+    }
+
+    /** ffprobe's values of the entries, of the video stream only when video is true. */
+    private static String probe(File file, String entries, boolean video) throws Exception {
+        return video ? TestUtil.ffprobe(file, "-select_streams", "v", "-count_frames", "-show_entries", entries).trim()
+                : TestUtil.ffprobe(file, "-show_entries", entries).trim();
+    }
+
+    private boolean toast(int res) {
+        return ShadowToast.showedCustomToast(app.getString(res), android.R.id.message);
+    }
+
+    private void savedAndFinished(Activity activity) {
+        TestUtil.waitFor(activity::isFinishing);
+        assertTrue(toast(R.string.save_sys_gallery_tip));
+    }
+
+    @Test
+    public void rotateThenSave() throws Exception {
+        VideoRotateCropActivity.sVideoPath = src;
+        VideoRotateCropActivity a = Robolectric.buildActivity(VideoRotateCropActivity.class).setup().get();
+        a.mDataBinding.ivDo.performClick();
+        File out = output(a.mDataBinding.videoView, src);
+        assertEquals(WorkPathUtil.getWorkDir("video"), out.getParent());
+        assertEquals("width=120\nheight=160", probe(out, "stream=width,height", true));
+        a.mDataBinding.ivSave.performClick();
+        savedAndFinished(a);
+    }
+
+    @Test
+    public void cropToTheBox() throws Exception {
+        VideoRotateCropActivity.sVideoPath = src;
+        VideoRotateCropActivity a = Robolectric.buildActivity(VideoRotateCropActivity.class).setup().get();
+        ActivityVideoRotateCropBinding b = a.mDataBinding;
+        prepared(b.videoView);
+        b.tabLayout.getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the top left quarter of the video
+        b.cropView.setRatioCropRect(new RectF(0, 0, b.cropView.getWidth() / 2f, b.cropView.getHeight() / 2f), -1);
+        b.ivDo.performClick();
+        assertEquals("width=80\nheight=60", probe(output(b.videoView, src), "stream=width,height", true));
+    }
+
+    @Test
+    public void noEditNoSave() {
+        VideoRotateCropActivity.sVideoPath = src;
+        VideoRotateCropActivity a = Robolectric.buildActivity(VideoRotateCropActivity.class).setup().get();
+        a.mDataBinding.ivSave.performClick();
+        assertTrue(toast(R.string.you_did_not_edit_the_video));
+    }
+
+    @Test
+    public void reverseOnceAndReuse() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        VideoInvertedActivity.sVideoPath = src;
+        VideoInvertedActivity a = Robolectric.buildActivity(VideoInvertedActivity.class).setup().get();
+        TestUtil.idle();
+        a.mDataBinding.ivInverted.performClick();
+        File out = output(a.mDataBinding.videoView, src);
+        assertEquals(3.0, Double.parseDouble(probe(out, "format=duration", false).split("=")[1]), 0.1);
+        int works = out.getParentFile().list().length;
+        a.mDataBinding.ivNormal.performClick();
+        a.mDataBinding.ivInverted.performClick();
+        // the copy is reused, not made again
+        assertEquals(out.getPath(), shadowOf(a.mDataBinding.videoView).getVideoPath());
+        assertEquals(works, out.getParentFile().list().length);
+        a.mDataBinding.ivSave.performClick();
+        savedAndFinished(a);
+    }
+
+    @Test
+    public void reverseRefusesUnderTwoSeconds() {
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        VideoInvertedActivity.sVideoPath = src;
+        VideoInvertedActivity a = Robolectric.buildActivity(VideoInvertedActivity.class).setup().get();
+        a.mDataBinding.ivInverted.performClick();
+        assertTrue(toast(R.string.video_invert_tips));
+    }
+
+    @Test
+    public void convertToWebm() throws Exception {
+        VideoFmtActivity.sVideoPath = src;
+        VideoFmtActivity a = Robolectric.buildActivity(VideoFmtActivity.class).setup().get();
+        TestUtil.idle();
+        // the seventh format is WEBM
+        a.mDataBinding.rvFormat.findViewHolderForAdapterPosition(6).itemView.performClick();
+        File out = output(a.mDataBinding.videoView, src);
+        assertEquals("format_name=matroska,webm", probe(out, "format=format_name", false));
+        a.mDataBinding.ivSave.performClick();
+        savedAndFinished(a);
+    }
+
+    @Test
+    public void compressLowersSizeAndBitrate() throws Exception {
+        File in = new File(src);
+        int bitrate = Integer.parseInt(probe(in, "format=bit_rate", false).split("=")[1]);
+        ShadowMediaMetadataRetriever.addMetadata(src, MediaMetadataRetriever.METADATA_KEY_BITRATE, "" + bitrate);
+        VideoCompressActivity.sVideoPath = src;
+        VideoCompressActivity a = Robolectric.buildActivity(VideoCompressActivity.class).setup().get();
+        TestUtil.waitFor(() -> (int) ReflectionHelpers.getField(a, "mOriVideoBitrate") == bitrate);
+        prepared(a.mDataBinding.videoView);
+        // scale 0.1 + 0.9 * 40 / 90 = 0.5, bitrate 0.1 of the source's
+        drag(a.mDataBinding.sbResolution, 40);
+        drag(a.mDataBinding.sbBitrate, 0);
+        a.mDataBinding.tvStartCompress.performClick();
+        File out = output(a.mDataBinding.videoView, src);
+        assertEquals("width=80\nheight=60", probe(out, "stream=width,height", true));
+        assertTrue(videoBitrate(out) < videoBitrate(in) / 2);
+    }
+
+    private static int videoBitrate(File file) throws Exception {
+        return Integer.parseInt(probe(file, "stream=bit_rate", true).split("=")[1]);
+    }
+
+    private static void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    @Test
+    public void gifEveryOtherFrame() throws Exception {
+        VideoGifActivity.sVideoPath = src;
+        VideoGifActivity a = Robolectric.buildActivity(VideoGifActivity.class).setup().get();
+        prepared(a.mDataBinding.videoView);
+        drag(a.mDataBinding.sbFrame, 1);
+        assertEquals(a.getString(R.string.ve_frame_format, "2"), a.mDataBinding.tvFrame.getText().toString());
+        a.mDataBinding.ivSave.performClick();
+        savedAndFinished(a);
+        File[] gifs = new File(WorkPathUtil.getWorkDir("img")).listFiles((dir, name) -> name.endsWith(".gif"));
+        Arrays.sort(gifs);
+        // 3 s at 15 fps, every other frame
+        assertEquals("width=160\nheight=120\nnb_read_frames=23",
+                probe(gifs[gifs.length - 1], "stream=width,height,nb_read_frames", true));
+    }
+}
