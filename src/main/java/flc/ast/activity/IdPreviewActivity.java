@@ -16,9 +16,9 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
-import util.BitmapFileUtil;
-import util.CacheCleaner;
-import util.PathProvider;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 /**
  * The caller sets the static sBitmap before starting this screen. It is shown, written to a work
@@ -44,7 +44,7 @@ public class IdPreviewActivity extends BaseAc<ActivityIdPreviewBinding> {
                 // mPicPath is set only on the background thread. Until that step has run, tvStart
                 // hands EditActivity a null path.
                 mPicPath = FileUtil.generateFilePath("/work", ".png");
-                BitmapFileUtil.save(sBitmap, mPicPath, Bitmap.CompressFormat.PNG);
+                ImageUtils.save(sBitmap, mPicPath, Bitmap.CompressFormat.PNG);
                 emitter.onNext(true);
             }
 
@@ -98,14 +98,14 @@ public class IdPreviewActivity extends BaseAc<ActivityIdPreviewBinding> {
 
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                BitmapFileUtil.saveToAlbum(sBitmap, Bitmap.CompressFormat.PNG);
+                ImageUtils.save2Album(sBitmap, Bitmap.CompressFormat.PNG);
                 emitter.onNext(true);
             }
 
             @Override
             public void accept(Boolean aBoolean) {
                 dismissDialog();
-                ToastUtils.d(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(R.string.save_sys_gallery_tip);
                 // The screen closes after the album save, so the preview is not kept open.
                 finish();
             }
@@ -117,6 +117,6 @@ public class IdPreviewActivity extends BaseAc<ActivityIdPreviewBinding> {
         super.onDestroy();
         // This runs after super.onDestroy() and removes the whole /work folder under the files
         // path.
-        CacheCleaner.delete(PathProvider.getFilesPath() + "/work");
+        FileUtils.delete(PathUtils.getInternalAppFilesPath() + "/work");
     }
 }

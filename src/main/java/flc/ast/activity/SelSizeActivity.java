@@ -23,9 +23,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import util.JsonUtil;
+import com.blankj.utilcode.util.GsonUtils;
 
 import shangze.hyui.qwe.R;
 
@@ -118,7 +118,7 @@ public class SelSizeActivity extends BaseAc<ActivitySelSizeBinding> {
             // IOException is rethrown unchecked, so a missing file crashes the screen.
             InputStream is = mContext.getAssets().open("idPhoto" + position + ".json");
             String sb = IOUtil.readStream2Str(is);
-            List<IdPhotosBean> list = (List<IdPhotosBean>) JsonUtil.fromJson(sb, new TypeToken<List<IdPhotosBean>>() {
+            List<IdPhotosBean> list = (List<IdPhotosBean>) GsonUtils.fromJson(sb, new TypeToken<List<IdPhotosBean>>() {
             }.getType());
             mIdPhotoAdapter.setList(list);
         } catch (IOException e) {

@@ -30,14 +30,14 @@ public class ErrorDialog extends BaseSmartDialog<DialogErrorBinding> {
 
     @Override
     public void initView(View v) {
-        mDataBinding.a.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 // The listener must be an EditErrorCallback. With no listener set, the button only
                 // dismisses the dialog.
                 if (null != listener) {
-                    ((EditErrorCallback) listener).this$0.onBackPressed();
+                    ((EditErrorCallback) listener).activity.onBackPressed();
                 }
             }
         });

@@ -40,8 +40,8 @@ public class ShootDialog extends BaseSmartDialog<DialogShootStyleBinding> implem
 
     @Override
     public void initView(View v) {
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.b.setOnClickListener(this);
+        mDataBinding.tvShoot.setOnClickListener(this);
+        mDataBinding.tvAlbum.setOnClickListener(this);
     }
 
     @Override
