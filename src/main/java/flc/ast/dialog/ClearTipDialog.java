@@ -9,9 +9,8 @@ import flc.ast.activity.CreationRecordActivity;
 import flc.ast.activity.CreationRecordActivity.CreationRecordCallback;
 import flc.ast.databinding.DialogClearTipBinding;
 
-import n.CacheCleaner;
-import n.FileDeleteCallback;
-import n.PathProvider;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import shangze.hyui.qwe.R;
 
@@ -36,8 +35,8 @@ public class ClearTipDialog extends BaseEventDialog<DialogClearTipBinding> {
 
     @Override
     public void initContentView(View contentView) {
-        ((DialogClearTipBinding) mContentDataBinding).a.setOnClickListener(this::cancelClick);
-        ((DialogClearTipBinding) mContentDataBinding).b.setOnClickListener(this::confirmClick);
+        ((DialogClearTipBinding) mContentDataBinding).tvCancel.setOnClickListener(this::cancelClick);
+        ((DialogClearTipBinding) mContentDataBinding).tvConfirm.setOnClickListener(this::confirmClick);
     }
 
     /**
@@ -51,10 +50,10 @@ public class ClearTipDialog extends BaseEventDialog<DialogClearTipBinding> {
             // ClassCastException. With a null listener, nothing is deleted.
             CreationRecordCallback callback = (CreationRecordCallback) mCallBack;
             // Delete the saved works of the shown record type, then empty the list
-            CacheCleaner.deleteFilesInDir(CacheCleaner.getFile(PathProvider.getRootPath()
+            FileUtils.deleteFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalAppFilesPath()
                     + (CreationRecordActivity.sIsPic ? CreationRecordActivity.isID ? "/work/copy" : "/work/img"
-                    : "/work/video")), new FileDeleteCallback());
-            callback.this$0.mRecordAdapter.setList(null);
+                    : "/work/video")));
+            callback.activity.mRecordAdapter.setList(null);
         }
     }
 

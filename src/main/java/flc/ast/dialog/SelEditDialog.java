@@ -22,7 +22,7 @@ import shangze.hyui.qwe.R;
 
 import stark.common.basic.base.BaseSmartDialog;
 
-import v.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Bottom sheet listing the edit tools for either a video or a picture.
@@ -57,10 +57,10 @@ public class SelEditDialog extends BaseSmartDialog<DialogSelEditBinding> {
     @Override
     public void initView(View v) {
         // Four columns fit the eight tools in two rows.
-        mDataBinding.a.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        mDataBinding.rvSelEdit.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mSelEditAdapter = new SelEditAdapter();
         mSelEditAdapter.setList(getData());
-        mDataBinding.a.setAdapter(mSelEditAdapter);
+        mDataBinding.rvSelEdit.setAdapter(mSelEditAdapter);
         mSelEditAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -68,7 +68,7 @@ public class SelEditDialog extends BaseSmartDialog<DialogSelEditBinding> {
                 // The tool id is passed on, not the list position. The callback must be a
                 // PreviewEditCallback, or the cast fails.
                 if (null != mCallBack) {
-                    ((PreviewEditCallback) mCallBack).this$0.start(mSelEditAdapter.getItem(position).getId());
+                    ((PreviewEditCallback) mCallBack).activity.start(mSelEditAdapter.getItem(position).getId());
                 }
             }
         });
