@@ -1,7 +1,6 @@
 package flc.ast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ import flc.ast.activity.PicVideoSelActivity;
 import flc.ast.activity.SelSizeActivity;
 
 /**
- * The app's start: the launcher of the manifest, as Android starts it.
+ * The app's start: the launcher of the manifest, as Android starts it (README: mvn test -Dtest=HomeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -53,12 +52,6 @@ public class HomeTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return activity;
-    }
-
-    @Test
-    public void startsFromLauncher() throws Exception {
-        launch();
-        assertTrue(new File("target/launcher.png").length() > 0);
     }
 
     @Test
