@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 public class EpEditor {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):([\\d.]+)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):([\\d.]+)");
+    /** An argument of execCmd: in double quotes, or up to the next space. */
+    private static final Pattern ARG = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 
     public static class OutputOption {
         final String outPath;
@@ -88,11 +90,16 @@ public class EpEditor {
     }
 
     /**
-     * @param cmd        ffmpeg's arguments, without "ffmpeg", separated by spaces
+     * @param cmd        ffmpeg's arguments, without "ffmpeg", separated by spaces; one in double quotes may hold spaces
      * @param durationUs the output's duration for the progress; 0 takes the input's
      */
     public static void execCmd(String cmd, long durationUs, OnEditorListener listener) {
-        run(Arrays.asList(cmd.trim().split("\\s+")), durationUs, listener);
+        List<String> args = new ArrayList<>();
+        Matcher m = ARG.matcher(cmd);
+        while (m.find()) {
+            args.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        run(args, durationUs, listener);
     }
 
     private static void run(List<String> args, long durationUs, OnEditorListener listener) {

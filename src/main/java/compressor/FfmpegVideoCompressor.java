@@ -43,7 +43,7 @@ public class FfmpegVideoCompressor implements VideoCompressor {
     @Override
     public void compress(String path, int width, int height, int bitrate, CompressCallback callback) {
         String out = WorkPathUtil.generateVideoFilePath(path);
-        EpEditor.execCmd("-y -i " + path + " -vf scale=" + width / 2 * 2 + ":" + height / 2 * 2 + " -b:v " + bitrate + " " + out,
+        EpEditor.execCmd("-y -i \"" + path + "\" -vf scale=" + width / 2 * 2 + ":" + height / 2 * 2 + " -b:v " + bitrate + " \"" + out + "\"",
                 0, new EditorListener(this, callback, out, null));
     }
 
@@ -55,18 +55,18 @@ public class FfmpegVideoCompressor implements VideoCompressor {
     @Override
     public void convertFormat(String path, VideoFormat format, CompressCallback callback) {
         String out = WorkPathUtil.generateVideoFilePath(format.getSuffix());
-        EpEditor.execCmd("-y -i " + path + " " + out, 0, new EditorListener(this, callback, out, null));
+        EpEditor.execCmd("-y -i \"" + path + "\" \"" + out + "\"", 0, new EditorListener(this, callback, out, null));
     }
 
     /**
      * Keeps every frameInterval-th frame, plays speed times as fast, at width x height (-1 keeps
-     * the video's size).
+     * the video's size). Every kept frame is written with its own time, in the GIF's centiseconds.
      */
     @Override
     public void exportGif(String path, int width, int height, int frameInterval, float speed, CompressCallback callback) {
         String out = WorkPathUtil.generateFilePath("img", ".gif");
-        EpEditor.execCmd("-y -i " + path + " -vf framestep=" + frameInterval + ",setpts=PTS/" + speed + ",scale="
-                + width + ":" + height + " " + out, 0, new EditorListener(this, callback, out, null));
+        EpEditor.execCmd("-y -i \"" + path + "\" -vf framestep=" + frameInterval + ",setpts=PTS/" + speed + ",scale="
+                + width + ":" + height + " -fps_mode passthrough -enc_time_base 1/100 \"" + out + "\"", 0, new EditorListener(this, callback, out, null));
     }
 
     private void exec(EpVideo video, CompressCallback callback) {

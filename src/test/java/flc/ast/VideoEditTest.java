@@ -42,7 +42,7 @@ public class VideoEditTest {
     @Before
     public void setUp() throws IOException {
         dir = TestUtil.setUp().getCacheDir();
-        video = TestUtil.makeVideo(new File(dir, "in.mp4"), 2, 160, 120);
+        video = TestUtil.makeVideo(new File(dir, "my clip.mp4"), 2, 160, 120);
     }
 
     @Test

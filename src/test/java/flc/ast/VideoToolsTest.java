@@ -35,7 +35,7 @@ import shangze.hyui.qwe.R;
 import stark.common.basic.utils.WorkPathUtil;
 
 /**
- * Each video tool on a tiny real video (ffmpeg), its output read back with ffprobe.
+ * Each video tool on a tiny real video (ffmpeg) whose path holds a space, its output read back with ffprobe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
@@ -45,7 +45,7 @@ public class VideoToolsTest {
     @Before
     public void setUp() throws Exception {
         app = TestUtil.setUp();
-        src = TestUtil.makeVideo(new File(app.getCacheDir(), "in.mp4"), 3, 160, 120).getAbsolutePath();
+        src = TestUtil.makeVideo(new File(app.getCacheDir(), "my clip.mp4"), 3, 160, 120).getAbsolutePath();
     }
 
     /** Under Robolectric no player is prepared: hands the activity a player of the source's size. */
@@ -187,18 +187,20 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void gifEveryOtherFrame() throws Exception {
+    public void gifEveryOtherFrameTwiceAsFast() throws Exception {
         VideoGifActivity.sVideoPath = src;
         VideoGifActivity a = Robolectric.buildActivity(VideoGifActivity.class).setup().get();
         prepared(a.mDataBinding.videoView);
         drag(a.mDataBinding.sbFrame, 1);
         assertEquals(a.getString(R.string.ve_frame_format, "2"), a.mDataBinding.tvFrame.getText().toString());
+        drag(a.mDataBinding.sbSpeed, 4);
         a.mDataBinding.ivSave.performClick();
         savedAndFinished(a);
         File[] gifs = new File(WorkPathUtil.getWorkDir("img")).listFiles((dir, name) -> name.endsWith(".gif"));
         Arrays.sort(gifs);
-        // 3 s at 15 fps, every other frame
+        // 3 s at 15 fps, every other frame, played at 2.0x: all 23 frames in 23 / 15 s
         assertEquals("width=160\nheight=120\nnb_read_frames=23",
                 probe(gifs[gifs.length - 1], "stream=width,height,nb_read_frames", true));
+        assertEquals(23 / 15.0, Double.parseDouble(probe(gifs[gifs.length - 1], "format=duration", false).split("=")[1]), 0.02);
     }
 }

@@ -50,7 +50,7 @@ public class VideoSpeedActivity extends VideoOptionActivity {
         String speed = mSpeeds[position];
         // setpts shortens or stretches the picture and atempo (0.5 to 2.0) the sound; a video without sound just
         // leaves the audio filter unused.
-        String cmd = "-y -i " + sVideoPath + " -filter:v setpts=PTS/" + speed + " -filter:a atempo=" + speed + " " + outPath;
+        String cmd = "-y -i \"" + sVideoPath + "\" -filter:v setpts=PTS/" + speed + " -filter:a atempo=" + speed + " \"" + outPath + "\"";
         // The output lasts the source's duration (ms) divided by the speed; progress is measured on it.
         long durationUs = (long) (MediaUtil.getDuration(sVideoPath) * 1000 / Float.parseFloat(speed));
         EpEditor.execCmd(cmd, durationUs, listener);
