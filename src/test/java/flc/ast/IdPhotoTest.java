@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
 
@@ -85,7 +86,16 @@ public class IdPhotoTest {
         assertEquals(16, PicVideoSelActivity.sType);
 
         // What the picker does with the chosen picture (type 16)
-        File pic = TestUtil.writePicture(new File(ac.getCacheDir(), "pick.jpg"), 800, 600, Color.RED);
+        // A wide shot, red above white: decoded under the chosen size, the edge would be blown up and blurred
+        Bitmap shot = Bitmap.createBitmap(1600, 450, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(shot);
+        canvas.clipRect(0, 225, 1600, 450);
+        canvas.drawColor(Color.WHITE);
+        File pic = new File(ac.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         EditActivity.editUrl = pic.getPath();
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         TestUtil.waitFor(() -> edit.mDataBinding.ivImage.getDrawable() != null);
@@ -102,6 +112,12 @@ public class IdPhotoTest {
         // The photo at the top, the clothes (a dark shape) over the bottom
         assertTrue(Color.red(saved.getPixel(179, 20)) > 200);
         assertTrue(Color.red(saved.getPixel(179, 430)) < 80);
+        int blurred = 0;
+        for (int y = 120; y < 300; y++) {
+            int p = saved.getPixel(179, y), luma = (Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000;
+            if (luma > 110 && luma < 220) blurred++;
+        }
+        assertTrue("edge " + blurred + " px wide", blurred < 3);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PicDrawStitchTest {
 
     @Test
     public void graffitiSavesPenStrokeAndEraserClearsIt() throws Exception {
-        PicGraffitiActivity.sPicPath = TestUtil.writePicture(new File(app.getFilesDir(), "g.png"), 100, 100,
+        PicGraffitiActivity.sPicPath = TestUtil.writePicture(new File(app.getFilesDir(), "g.png"), 200, 260,
                 Color.GREEN).getPath();
         PicGraffitiActivity ac = Robolectric.buildActivity(PicGraffitiActivity.class).setup().visible().get();
         TestUtil.waitFor(() -> ac.mDataBinding.ivImage.getDrawable() != null);
@@ -71,18 +71,22 @@ public class PicDrawStitchTest {
         assertNear(Color.parseColor("#FF4D4E"), saved.getPixel(w / 4, y));
         assertNear(Color.GREEN, saved.getPixel(w * 3 / 4, y));
         assertNear(Color.GREEN, saved.getPixel(w / 4, y + 40));
+        // the strips beside the narrower picture are saved as the screen's white
+        assertNear(Color.WHITE, saved.getPixel(2, 2));
     }
 
     @Test
-    public void backgroundColourSurroundsPicture() throws Exception {
+    public void translucentBackgroundColourSurroundsPicture() throws Exception {
         PicBgActivity.sPicPath = TestUtil.writePicture(new File(app.getFilesDir(), "b.png"), 80, 20,
                 Color.BLUE).getPath();
         PicBgActivity ac = Robolectric.buildActivity(PicBgActivity.class).setup().visible().get();
         TestUtil.waitFor(() -> ac.mDataBinding.ivImage.getDrawable() != null);
         pickColor(ac.mDataBinding.rvColor, 4); // #D979FF
+        ac.mDataBinding.sbAlpha.setProgress(40);
         click(ac.mDataBinding.ivSave);
         Bitmap saved = savedWork(ac);
-        assertNear(Color.parseColor("#D979FF"), saved.getPixel(2, 2));
+        // 40% of #D979FF over the screen's white
+        assertNear(Color.rgb(240, 201, 255), saved.getPixel(2, 2));
         assertNear(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 

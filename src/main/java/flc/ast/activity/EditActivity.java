@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -67,8 +68,18 @@ public class EditActivity extends BaseAc<ActivityEditBinding> {
         RxUtil.create(new RxUtil.Callback<Bitmap>() {
             @Override
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
-                // Decoded no smaller than the chosen size; null when the file is not a picture.
-                Bitmap bitmap = ImageUtils.getBitmap(editUrl, size.widthPx, size.heightPx);
+                // Decoded no smaller than the chosen size (halved while both sides still cover it); null when the
+                // file is not a picture.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(editUrl, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (options.outWidth / (options.inSampleSize * 2) >= size.widthPx
+                        && options.outHeight / (options.inSampleSize * 2) >= size.heightPx) {
+                    options.inSampleSize *= 2;
+                }
+                Bitmap bitmap = BitmapFactory.decodeFile(editUrl, options);
                 emitter.onNext(bitmap == null ? null : toSize(bitmap, size.widthPx, size.heightPx));
             }
 

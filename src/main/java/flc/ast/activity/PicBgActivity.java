@@ -193,6 +193,8 @@ public class PicBgActivity extends BaseAc<ActivityPicBgBinding> {
                 // The snapshot is of the container view, so the saved picture includes the chosen
                 // background colour and its alpha.
                 Bitmap bitmap = ImageUtils.view2Bitmap(mDataBinding.container);
+                // A translucent background shows over the window's white; JPEG has no alpha, so it is laid on white.
+                bitmap = ImageUtils.drawColor(bitmap, Color.WHITE);
                 emitter.onNext(doSave(bitmap));
             }
 

@@ -200,6 +200,8 @@ public class PicGraffitiActivity extends BaseAc<ActivityPicGraffitiBinding> {
                 // Captures whatever flContainer draws, so the saved image includes the picture and
                 // the strokes over it.
                 Bitmap bmp = ImageUtils.view2Bitmap(mDataBinding.flContainer);
+                // What the picture leaves uncovered shows the window's white; JPEG has no alpha, so it is laid on white.
+                bmp = ImageUtils.drawColor(bmp, Color.WHITE);
                 Uri uri = doSave(bmp);
                 emitter.onNext(uri);
             }
