@@ -1,13 +1,17 @@
 package flc.ast;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -19,6 +23,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shangze.hyui.qwe.R;
 
 /**
  * Shared test helpers: the main-looper wait, and real pictures and videos to work on.
@@ -120,5 +127,32 @@ public final class TestUtil {
 
     public static int color(String hex) {
         return Color.parseColor(hex);
+    }
+
+    /** Under Robolectric no player is prepared: hands the video view's listener a player of the given size. */
+    public static void prepared(VideoView videoView, int width, int height) {
+        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return width;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return height;
+            }
+        });
+    }
+
+    /** Waits until the preview shows another video than previous (the tool's output), and returns it. */
+    public static File nextVideo(VideoView videoView, String previous) {
+        waitFor(() -> !previous.equals(shadowOf(videoView).getVideoPath()));
+        return new File(shadowOf(videoView).getVideoPath());
+    }
+
+    /** Waits for the screen to close after saving, and checks it said the work was saved. */
+    public static void savedAndFinished(Activity activity) {
+        waitFor(activity::isFinishing);
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.save_sys_gallery_tip), android.R.id.message));
     }
 }

@@ -3,11 +3,6 @@ package flc.ast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.media.MediaPlayer;
-import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,24 +45,14 @@ public class VideoEditTest {
         VideoTextMusicActivity.sVideoPath = video.getPath();
         VideoTextMusicActivity ac = Robolectric.buildActivity(VideoTextMusicActivity.class).setup().get();
         ActivityVideoTextMusicBinding b = ac.mDataBinding;
-        shadowOf(b.videoView).getOnPreparedListener().onPrepared(new MediaPlayer() {
-            @Override
-            public int getVideoWidth() {
-                return 160;
-            }
-
-            @Override
-            public int getVideoHeight() {
-                return 120;
-            }
-        });
+        TestUtil.prepared(b.videoView, 160, 120);
         b.ivSave.performClick();
         assertTrue(ShadowToast.showedCustomToast(ac.getString(R.string.you_did_not_edit_the_video), android.R.id.message));
 
         b.etText.setText("HELLO");
         b.ivRight.performClick();
         b.ivDo.performClick();
-        File texted = nextResult(b.videoView, video);
+        File texted = TestUtil.nextVideo(b.videoView, video.getPath());
         double changed = changed(frame(video), frame(texted));
         assertTrue("text changed " + changed, changed > 0.005 && changed < 0.5);
 
@@ -79,7 +64,7 @@ public class VideoEditTest {
         click(b.rvMusic, 1);
         assertFalse(AudioPlayer.sInstance.isPlaying());
         b.ivDo.performClick();
-        File mixed = nextResult(b.videoView, texted);
+        File mixed = TestUtil.nextVideo(b.videoView, texted.getPath());
         // music1 is a 262 Hz tone; the source's own 440 Hz tone is muted (video volume 0).
         assertEquals(262, frequency(mixed), 25);
         assertEquals(0, changed(frame(texted), frame(mixed)), 0.01);
@@ -92,9 +77,10 @@ public class VideoEditTest {
         ac.findViewById(R.id.ivSave).performClick();
         assertTrue(ShadowToast.showedCustomToast(ac.getString(R.string.you_did_not_edit_the_video), android.R.id.message));
         click(ac.findViewById(R.id.rvOption), 3);
-        File negated = nextResult(ac.findViewById(R.id.videoView), video);
+        File negated = TestUtil.nextVideo(ac.findViewById(R.id.videoView), video.getPath());
         assertTrue(changed(frame(video), frame(negated)) > 0.8);
-        saveAndFinish(ac);
+        ac.findViewById(R.id.ivSave).performClick();
+        TestUtil.savedAndFinished(ac);
     }
 
     @Test
@@ -102,26 +88,16 @@ public class VideoEditTest {
         VideoSpeedActivity.sVideoPath = video.getPath();
         VideoSpeedActivity ac = Robolectric.buildActivity(VideoSpeedActivity.class).setup().get();
         click(ac.findViewById(R.id.rvOption), 4);
-        File fast = nextResult(ac.findViewById(R.id.videoView), video);
+        File fast = TestUtil.nextVideo(ac.findViewById(R.id.videoView), video.getPath());
         String duration = TestUtil.ffprobe(fast, "-show_entries", "format=duration").trim();
         assertEquals(1.0, Double.parseDouble(duration.substring(duration.indexOf('=') + 1)), 0.2);
-        saveAndFinish(ac);
+        ac.findViewById(R.id.ivSave).performClick();
+        TestUtil.savedAndFinished(ac);
     }
 
     private static void click(RecyclerView rv, int position) {
         TestUtil.idle();
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static File nextResult(VideoView videoView, File previous) {
-        TestUtil.waitFor(() -> !previous.getPath().equals(shadowOf(videoView).getVideoPath()));
-        return new File(shadowOf(videoView).getVideoPath());
-    }
-
-    private static void saveAndFinish(Activity ac) {
-        ac.findViewById(R.id.ivSave).performClick();
-        TestUtil.waitFor(ac::isFinishing);
-        assertTrue(ShadowToast.showedCustomToast(ac.getString(R.string.save_sys_gallery_tip), android.R.id.message));
     }
 
     /** The frame at 0.5 s as RGB bytes. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaPlayer;
 import android.widget.SeekBar;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,27 +45,6 @@ public class VideoToolsTest {
         src = TestUtil.makeVideo(new File(app.getCacheDir(), "my clip.mp4"), 3, 160, 120).getAbsolutePath();
     }
 
-    /** Under Robolectric no player is prepared: hands the activity a player of the source's size. */
-    private static void prepared(VideoView videoView) {
-        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer() {
-            @Override
-            public int getVideoWidth() {
-                return 160;
-            }
-
-            @Override
-            public int getVideoHeight() {
-                return 120;
-            }
-        });
-    }
-
-    /** Waits until the preview shows another video than old (the tool's output), and returns it. */
-    private static File output(VideoView videoView, String old) {
-        TestUtil.waitFor(() -> !old.equals(shadowOf(videoView).getVideoPath()));
-        return new File(shadowOf(videoView).getVideoPath());
-    }
-
     /** ffprobe's values of the entries, of the video stream only when video is true. */
     private static String probe(File file, String entries, boolean video) throws Exception {
         return video ? TestUtil.ffprobe(file, "-select_streams", "v", "-count_frames", "-show_entries", entries).trim()
@@ -79,21 +55,16 @@ public class VideoToolsTest {
         return ShadowToast.showedCustomToast(app.getString(res), android.R.id.message);
     }
 
-    private void savedAndFinished(Activity activity) {
-        TestUtil.waitFor(activity::isFinishing);
-        assertTrue(toast(R.string.save_sys_gallery_tip));
-    }
-
     @Test
     public void rotateThenSave() throws Exception {
         VideoRotateCropActivity.sVideoPath = src;
         VideoRotateCropActivity a = Robolectric.buildActivity(VideoRotateCropActivity.class).setup().get();
         a.mDataBinding.ivDo.performClick();
-        File out = output(a.mDataBinding.videoView, src);
+        File out = TestUtil.nextVideo(a.mDataBinding.videoView, src);
         assertEquals(WorkPathUtil.getWorkDir("video"), out.getParent());
         assertEquals("width=120\nheight=160", probe(out, "stream=width,height", true));
         a.mDataBinding.ivSave.performClick();
-        savedAndFinished(a);
+        TestUtil.savedAndFinished(a);
     }
 
     @Test
@@ -101,13 +72,13 @@ public class VideoToolsTest {
         VideoRotateCropActivity.sVideoPath = src;
         VideoRotateCropActivity a = Robolectric.buildActivity(VideoRotateCropActivity.class).setup().get();
         ActivityVideoRotateCropBinding b = a.mDataBinding;
-        prepared(b.videoView);
+        TestUtil.prepared(b.videoView, 160, 120);
         b.tabLayout.getTabAt(1).select();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // the top left quarter of the video
         b.cropView.setRatioCropRect(new RectF(0, 0, b.cropView.getWidth() / 2f, b.cropView.getHeight() / 2f), -1);
         b.ivDo.performClick();
-        assertEquals("width=80\nheight=60", probe(output(b.videoView, src), "stream=width,height", true));
+        assertEquals("width=80\nheight=60", probe(TestUtil.nextVideo(b.videoView, src), "stream=width,height", true));
     }
 
     @Test
@@ -125,7 +96,7 @@ public class VideoToolsTest {
         VideoInvertedActivity a = Robolectric.buildActivity(VideoInvertedActivity.class).setup().get();
         TestUtil.idle();
         a.mDataBinding.ivInverted.performClick();
-        File out = output(a.mDataBinding.videoView, src);
+        File out = TestUtil.nextVideo(a.mDataBinding.videoView, src);
         assertEquals(3.0, Double.parseDouble(probe(out, "format=duration", false).split("=")[1]), 0.1);
         int works = out.getParentFile().list().length;
         a.mDataBinding.ivNormal.performClick();
@@ -134,7 +105,7 @@ public class VideoToolsTest {
         assertEquals(out.getPath(), shadowOf(a.mDataBinding.videoView).getVideoPath());
         assertEquals(works, out.getParentFile().list().length);
         a.mDataBinding.ivSave.performClick();
-        savedAndFinished(a);
+        TestUtil.savedAndFinished(a);
     }
 
     @Test
@@ -153,10 +124,10 @@ public class VideoToolsTest {
         TestUtil.idle();
         // the seventh format is WEBM
         a.mDataBinding.rvFormat.findViewHolderForAdapterPosition(6).itemView.performClick();
-        File out = output(a.mDataBinding.videoView, src);
+        File out = TestUtil.nextVideo(a.mDataBinding.videoView, src);
         assertEquals("format_name=matroska,webm", probe(out, "format=format_name", false));
         a.mDataBinding.ivSave.performClick();
-        savedAndFinished(a);
+        TestUtil.savedAndFinished(a);
     }
 
     @Test
@@ -167,12 +138,12 @@ public class VideoToolsTest {
         VideoCompressActivity.sVideoPath = src;
         VideoCompressActivity a = Robolectric.buildActivity(VideoCompressActivity.class).setup().get();
         TestUtil.waitFor(() -> (int) ReflectionHelpers.getField(a, "mOriVideoBitrate") == bitrate);
-        prepared(a.mDataBinding.videoView);
+        TestUtil.prepared(a.mDataBinding.videoView, 160, 120);
         // scale 0.1 + 0.9 * 40 / 90 = 0.5, bitrate 0.1 of the source's
         drag(a.mDataBinding.sbResolution, 40);
         drag(a.mDataBinding.sbBitrate, 0);
         a.mDataBinding.tvStartCompress.performClick();
-        File out = output(a.mDataBinding.videoView, src);
+        File out = TestUtil.nextVideo(a.mDataBinding.videoView, src);
         assertEquals("width=80\nheight=60", probe(out, "stream=width,height", true));
         assertTrue(videoBitrate(out) < videoBitrate(in) / 2);
     }
@@ -190,12 +161,12 @@ public class VideoToolsTest {
     public void gifEveryOtherFrameTwiceAsFast() throws Exception {
         VideoGifActivity.sVideoPath = src;
         VideoGifActivity a = Robolectric.buildActivity(VideoGifActivity.class).setup().get();
-        prepared(a.mDataBinding.videoView);
+        TestUtil.prepared(a.mDataBinding.videoView, 160, 120);
         drag(a.mDataBinding.sbFrame, 1);
         assertEquals(a.getString(R.string.ve_frame_format, "2"), a.mDataBinding.tvFrame.getText().toString());
         drag(a.mDataBinding.sbSpeed, 4);
         a.mDataBinding.ivSave.performClick();
-        savedAndFinished(a);
+        TestUtil.savedAndFinished(a);
         File[] gifs = new File(WorkPathUtil.getWorkDir("img")).listFiles((dir, name) -> name.endsWith(".gif"));
         Arrays.sort(gifs);
         // 3 s at 15 fps, every other frame, played at 2.0x: all 23 frames in 23 / 15 s
