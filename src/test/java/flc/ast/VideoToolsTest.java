@@ -1,12 +1,19 @@
 package flc.ast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -14,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -78,7 +87,15 @@ public class VideoToolsTest {
         // the top left quarter of the video
         b.cropView.setRatioCropRect(new RectF(0, 0, b.cropView.getWidth() / 2f, b.cropView.getHeight() / 2f), -1);
         b.ivDo.performClick();
-        assertEquals("width=80\nheight=60", probe(TestUtil.nextVideo(b.videoView, src), "stream=width,height", true));
+        File out = TestUtil.nextVideo(b.videoView, src);
+        assertEquals("width=80\nheight=60", probe(out, "stream=width,height", true));
+        // the same box on the 80x60 output: its top left quarter
+        TestUtil.prepared(b.videoView, 80, 60);
+        b.ivDo.performClick();
+        assertEquals("width=40\nheight=30", probe(TestUtil.nextVideo(b.videoView, out.getPath()), "stream=width,height", true));
+        b.ivUnDo.performClick();
+        b.ivSave.performClick();
+        assertTrue(toast(R.string.you_did_not_edit_the_video));
     }
 
     @Test
@@ -106,6 +123,27 @@ public class VideoToolsTest {
         assertEquals(works, out.getParentFile().list().length);
         a.mDataBinding.ivSave.performClick();
         TestUtil.savedAndFinished(a);
+    }
+
+    @Test
+    public void failedReverseIsNotSaved() throws Exception {
+        File broken = new File(app.getCacheDir(), "broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(broken.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        VideoInvertedActivity.sVideoPath = broken.getPath();
+        VideoInvertedActivity a = Robolectric.buildActivity(VideoInvertedActivity.class).setup().get();
+        TestUtil.idle();
+        a.mDataBinding.ivInverted.performClick();
+        TestUtil.waitFor(() -> toast(R.string.video_inverted_loading));
+        a.mDataBinding.ivSave.performClick();
+        assertNotSaved(a);
+    }
+
+    /** Waits for the save to end as a failure, with the screen still open. */
+    private void assertNotSaved(Activity a) {
+        TestUtil.waitFor(() -> toast(R.string.save_failure));
+        assertFalse(toast(R.string.save_sys_gallery_tip));
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -139,6 +177,8 @@ public class VideoToolsTest {
         VideoCompressActivity a = Robolectric.buildActivity(VideoCompressActivity.class).setup().get();
         TestUtil.waitFor(() -> (int) ReflectionHelpers.getField(a, "mOriVideoBitrate") == bitrate);
         TestUtil.prepared(a.mDataBinding.videoView, 160, 120);
+        a.mDataBinding.ivSave.performClick();
+        assertNotSaved(a);
         // scale 0.1 + 0.9 * 40 / 90 = 0.5, bitrate 0.1 of the source's
         drag(a.mDataBinding.sbResolution, 40);
         drag(a.mDataBinding.sbBitrate, 0);
@@ -173,5 +213,45 @@ public class VideoToolsTest {
         assertEquals("width=160\nheight=120\nnb_read_frames=23",
                 probe(gifs[gifs.length - 1], "stream=width,height,nb_read_frames", true));
         assertEquals(23 / 15.0, Double.parseDouble(probe(gifs[gifs.length - 1], "format=duration", false).split("=")[1]), 0.02);
+    }
+
+    @Test
+    public void gifRefusedByTheAlbumIsNotSaved() {
+        VideoGifActivity.sVideoPath = src;
+        VideoGifActivity a = Robolectric.buildActivity(VideoGifActivity.class).setup().get();
+        // the album takes no new entry, as when the storage is full
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        a.mDataBinding.ivSave.performClick();
+        assertNotSaved(a);
     }
 }

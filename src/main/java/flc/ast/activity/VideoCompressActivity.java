@@ -164,16 +164,20 @@ public class VideoCompressActivity extends BaseAc<ActivityVideoCompressBinding> 
         RxUtil.create(new RxUtil.Callback<Uri>() {
             @Override
             public void doBackground(ObservableEmitter<Uri> emitter) {
-                // The app-private output is copied to public storage, and the screen closes once
-                // the copy returns.
+                // The app-private output is copied to public storage. A null uri (nothing compressed
+                // yet, or the copy failed) counts as failure, and the screen then stays open.
                 emitter.onNext(FileP2pUtil.copyPrivateVideoToPublic(mContext, mResultPath));
             }
 
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.showShort(R.string.save_sys_gallery_tip);
-                finish();
+                if (uri != null) {
+                    ToastUtils.showShort(R.string.save_sys_gallery_tip);
+                    finish();
+                } else {
+                    ToastUtils.showShort(R.string.save_failure);
+                }
             }
         });
     }

@@ -98,13 +98,11 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
         mDataBinding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // Only the first preparation records the size. Later previews of rotated or
-                // cropped output keep the size of sVideoPath, which is what the crop fractions are
+                // Each preparation records the size of the video shown (sVideoPath, or the rotated
+                // or cropped output), which is what the next crop works on and its fractions are
                 // scaled against.
-                if (mVideoOriWidth == -1) {
-                    mVideoOriWidth = mediaPlayer.getVideoWidth();
-                    mVideoOriHeight = mediaPlayer.getVideoHeight();
-                }
+                mVideoOriWidth = mediaPlayer.getVideoWidth();
+                mVideoOriHeight = mediaPlayer.getVideoHeight();
             }
         });
         mDataBinding.videoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -195,6 +193,8 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
         } else if (id == R.id.tvRotateVertical) {
             hasMirror = true;
         } else if (id == R.id.ivUnDo) {
+            // Back to the source: nothing is left to save, and the next edit starts from it.
+            resultPath = null;
             mDataBinding.videoView.setVideoPath(sVideoPath);
             mDataBinding.videoView.seekTo(1);
             startTime();
@@ -266,8 +266,12 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
             @Override
             public void accept(Uri uri) {
                 dismissDialog();
-                ToastUtils.showShort(R.string.save_sys_gallery_tip);
-                finish();
+                if (uri != null) {
+                    ToastUtils.showShort(R.string.save_sys_gallery_tip);
+                    finish();
+                } else {
+                    ToastUtils.showShort(R.string.save_failure);
+                }
             }
         });
     }

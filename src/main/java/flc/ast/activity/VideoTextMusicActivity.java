@@ -355,7 +355,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
     }
 
     /**
-     * Copies the edited video to public storage on a background thread, then closes the screen.
+     * Copies the edited video to public storage on a background thread, then closes the screen if it worked.
      */
     private void save(String path) {
         showDialog(getString(R.string.saving));
@@ -364,8 +364,12 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
             public void accept(Object o) {
                 Uri uri = (Uri) o;
                 dismissDialog();
-                ToastUtils.showShort(R.string.save_sys_gallery_tip);
-                finish();
+                if (uri != null) {
+                    ToastUtils.showShort(R.string.save_sys_gallery_tip);
+                    finish();
+                } else {
+                    ToastUtils.showShort(R.string.save_failure);
+                }
             }
 
             @Override
