@@ -25,8 +25,8 @@ import helper.ColorBeanFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,14 +171,14 @@ public class PicBgActivity extends BaseAc<ActivityPicBgBinding> {
     @WorkerThread
     private Uri doSave(Bitmap bitmap) {
         Uri resUri = null;
-        try {
-            String picPath = WorkPathUtil.generateJpgFilePath();
+        String picPath = WorkPathUtil.generateJpgFilePath();
+        try (FileOutputStream out = new FileOutputStream(picPath)) {
             // Quality is 90. The copy into the public gallery runs only when compression succeeds;
             // otherwise null is returned and shown as a failure.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picPath))) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 resUri = FileP2pUtil.copyPrivateImgToPublic(PicBgActivity.this, picPath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return resUri;

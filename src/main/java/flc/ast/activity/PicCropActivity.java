@@ -22,8 +22,8 @@ import flc.ast.databinding.ActivityPicCropBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,14 +159,14 @@ public class PicCropActivity extends BaseAc<ActivityPicCropBinding> {
     @WorkerThread
     private Uri doSave(Bitmap bitmap) {
         Uri resUri = null;
-        try {
-            String picPath = WorkPathUtil.generateJpgFilePath();
+        String picPath = WorkPathUtil.generateJpgFilePath();
+        try (FileOutputStream out = new FileOutputStream(picPath)) {
             // Quality is 90. The copy into the public gallery happens only if compression
             // succeeds; otherwise null is returned.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picPath))) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 resUri = FileP2pUtil.copyPrivateImgToPublic(PicCropActivity.this, picPath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return resUri;

@@ -18,8 +18,8 @@ import flc.ast.databinding.ActivityPicCutBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,34 +148,35 @@ public class PicCutActivity extends BaseAc<ActivityPicCutBinding> {
                     }
                 }
                 mImageSplitList = imageSplitList;
+                boolean saved = true;
                 for (ImageSplitBean imageSplitBean : mImageSplitList) {
                     // Each cell is written as its own JPEG in index order on this background
-                    // thread. A failed cell is only logged.
-                    save(imageSplitBean.bitmap);
+                    // thread. A failed cell makes the whole save a failure.
+                    saved &= save(imageSplitBean.bitmap);
                 }
-                emitter.onNext(true);
+                emitter.onNext(saved);
             }
 
             @Override
             public void accept(Boolean aBoolean) {
                 dismissDialog();
-                // The saved message is shown whatever the individual cell results were.
-                ToastUtils.showShort(R.string.save_sys_gallery_tip);
+                ToastUtils.showShort(aBoolean ? R.string.save_sys_gallery_tip : R.string.save_failure);
                 finish();
             }
         });
     }
 
     @WorkerThread
-    private void save(Bitmap bitmap) {
-        try {
-            String picPath = WorkPathUtil.generateJpgFilePath();
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picPath))) {
-                FileP2pUtil.copyPrivateImgToPublic(PicCutActivity.this, picPath);
+    private boolean save(Bitmap bitmap) {
+        String picPath = WorkPathUtil.generateJpgFilePath();
+        try (FileOutputStream out = new FileOutputStream(picPath)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return FileP2pUtil.copyPrivateImgToPublic(PicCutActivity.this, picPath) != null;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 }

@@ -20,8 +20,8 @@ import flc.ast.databinding.ActivityPicFilterBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -195,17 +195,15 @@ public class PicFilterActivity extends BaseAc<ActivityPicFilterBinding> {
         // Saves the current filter result if there is one, otherwise the unfiltered picture.
         Bitmap bmp = mFilterBitmap == null ? mRetBitmap : mFilterBitmap;
         Uri uri = null;
-        String savePath;
-        try {
-            savePath = WorkPathUtil.generateJpgFilePath();
-            OutputStream os = new FileOutputStream(savePath);
+        String savePath = WorkPathUtil.generateJpgFilePath();
+        try (OutputStream os = new FileOutputStream(savePath)) {
             // Writes a JPEG at quality 90 to a private work path. It is copied to the gallery only
-            // if compress succeeds. A null uri, including after FileNotFoundException, means
+            // if compress succeeds. A null uri, including after an IOException, means
             // failure.
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                 uri = FileP2pUtil.copyPrivateImgToPublic(this, savePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return uri;

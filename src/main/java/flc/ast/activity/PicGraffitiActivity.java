@@ -23,8 +23,8 @@ import helper.ColorBeanFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,16 +218,14 @@ public class PicGraffitiActivity extends BaseAc<ActivityPicGraffitiBinding> {
     @WorkerThread
     private Uri doSave(Bitmap bmp) {
         Uri uri = null;
-        String savePath;
-        try {
-            savePath = WorkPathUtil.generateJpgFilePath();
-            OutputStream os = new FileOutputStream(savePath);
+        String savePath = WorkPathUtil.generateJpgFilePath();
+        try (OutputStream os = new FileOutputStream(savePath)) {
             // Writes a JPEG at quality 90 to a private path and copies it to the gallery only if
             // compress succeeds. Otherwise the result is null.
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                 uri = FileP2pUtil.copyPrivateImgToPublic(this, savePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return uri;

@@ -9,8 +9,8 @@ import com.stark.jigsaw.pinct.BasePinChangTuActivity;
 
 import flc.ast.databinding.ActivityPicSubPinctBinding;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import shangze.hyui.qwe.R;
@@ -74,14 +74,12 @@ public class PicSubPinctActivity extends BasePinChangTuActivity<ActivityPicSubPi
         // opened or compress fails.
         if (bmp == null) return null;
         Uri uri = null;
-        String savePath;
-        try {
-            savePath = WorkPathUtil.generateJpgFilePath();
-            OutputStream os = new FileOutputStream(savePath);
+        String savePath = WorkPathUtil.generateJpgFilePath();
+        try (OutputStream os = new FileOutputStream(savePath)) {
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                 uri = FileP2pUtil.copyPrivateImgToPublic(this, savePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return uri;

@@ -28,8 +28,8 @@ import flc.ast.databinding.ActivityPicTextBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,12 +96,12 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
     @WorkerThread
     private Uri doSave(Bitmap bmp) {
         Uri ret = null;
-        try {
-            String savePath = WorkPathUtil.generateJpgFilePath();
-            if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(savePath))) {
+        String savePath = WorkPathUtil.generateJpgFilePath();
+        try (FileOutputStream out = new FileOutputStream(savePath)) {
+            if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 ret = FileP2pUtil.copyPrivateImgToPublic(this, savePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return ret;

@@ -21,8 +21,8 @@ import flc.ast.databinding.ActivityPicToneBinding;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import shangze.hyui.qwe.R;
 
@@ -51,12 +51,12 @@ public class PicToneActivity extends BaseAc<ActivityPicToneBinding> implements S
         // bitmap is saved.
         Bitmap bitmap = adjustBitmap == null ? mRetBitmap : adjustBitmap;
         Uri ret = null;
-        try {
-            String savePath = WorkPathUtil.generateJpgFilePath();
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(savePath))) {
+        String savePath = WorkPathUtil.generateJpgFilePath();
+        try (FileOutputStream out = new FileOutputStream(savePath)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 ret = FileP2pUtil.copyPrivateImgToPublic(this, savePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return ret;

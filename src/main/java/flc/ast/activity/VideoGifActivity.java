@@ -44,17 +44,20 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
     private int mVideoOriHeight = -1;
 
     public void onExport() {
-        // halve the size of videos larger than 720x720 pixels
-        if (mVideoOriWidth * mVideoOriHeight > 720 * 720) {
+        // halve the size of videos larger than 720x720 pixels; the video's own size is kept for
+        // a later export
+        int width = mVideoOriWidth;
+        int height = mVideoOriHeight;
+        if (width * height > 720 * 720) {
             // Example: 1920x1080 is 2,073,600 pixels, which is above 518,400, so it becomes
             // 960x540. Integer division drops an odd pixel.
-            mVideoOriWidth = mVideoOriWidth / 2;
-            mVideoOriHeight = mVideoOriHeight / 2;
+            width = width / 2;
+            height = height / 2;
         }
         // The preview is paused during the export.
         stopTime();
         showDialog(getString(R.string.ve_handle_percent_format, "0%"));
-        ((FfmpegVideoCompressor) ProcessorHolder.processor).exportGif(sVideoPath, mVideoOriWidth, mVideoOriHeight, mFrame, mSpeed, new CompressCallback() {
+        ((FfmpegVideoCompressor) ProcessorHolder.processor).exportGif(sVideoPath, width, height, mFrame, mSpeed, new CompressCallback() {
             @Override
             public void onSuccess(String outputFileDir) {
                 dismissDialog();

@@ -333,8 +333,13 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
                     // The dialog starts at 0%; MusicEditListener.onProgress updates it from there.
                     showDialog(getString(R.string.video_music_loading, 0, "%"));
                     // EpEditor needs a file path, so the raw resource is first copied to a file.
-                    // The result is null if the copy threw.
+                    // The result is null if the copy threw, and the edit then fails.
                     String music = saveToSDCard(mMusicUrl);
+                    if (music == null) {
+                        dismissDialog();
+                        ToastUtils.showShort(R.string.video_music_fail);
+                        return;
+                    }
                     String outputPath = WorkPathUtil.generateVideoFilePath("");
                     // Chains onto the previous edit when there is one. The 0f and 0.7f are the
                     // volumes for the video's own audio and for the added track.
@@ -384,10 +389,9 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
      * @return 保存音频到SD卡 返回路径
      */
     private String saveToSDCard(int musicSource) {
-        try {
-            InputStream inputStream = this.getResources().openRawResource(musicSource);
-            String path = FileUtil.generateFilePath("/music", ".mp4");
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
+        String path = FileUtil.generateFilePath("/music", ".mp4");
+        try (InputStream inputStream = this.getResources().openRawResource(musicSource);
+             FileOutputStream fileOutputStream = new FileOutputStream(path)) {
             byte[] buf = new byte[10];
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             int count;
@@ -397,9 +401,7 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
             byte[] b = arrayOutputStream.toByteArray();
             fileOutputStream.write(b);
             arrayOutputStream.close();
-            inputStream.close();
             fileOutputStream.flush();
-            fileOutputStream.close();
             return path;
         } catch (
                 IOException e) {
