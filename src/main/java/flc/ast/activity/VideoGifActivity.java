@@ -9,6 +9,8 @@ import callback.CompressCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import compressor.FfmpegVideoCompressor;
 
@@ -18,9 +20,6 @@ import flc.ast.databinding.ActivityVideoGifBinding;
 import holder.ProcessorHolder;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
-
-import seekbar.SeekChangeListener;
-import seekbar.SeekState;
 
 import shangze.hyui.qwe.R;
 
@@ -166,22 +165,22 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
         // gives 0.5 * 4 = 2. The string array needs at least tickCount entries.
         int progress = (int) ((mDataBinding.sbFrame.getProgress() * 1.0f / mDataBinding.sbFrame.getMax()) * (mDataBinding.sbFrame.getTickCount() - 1));
         updateFrame(frames[progress]);
-        mDataBinding.sbFrame.setOnSeekChangeListener(new SeekChangeListener() {
+        mDataBinding.sbFrame.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
-            public void onStartTracking(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void onStopTracking(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void onSeeking(SeekState seekParams) {
-                // tickIndex indexes the same array as the starting position.
-                String interval = frames[seekParams.tickIndex];
+            public void onSeeking(SeekParams seekParams) {
+                // thumbPosition indexes the same array as the starting position.
+                String interval = frames[seekParams.thumbPosition];
                 updateFrame(interval);
             }
         });
@@ -189,21 +188,21 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
         final String[] speeds = getResources().getStringArray(R.array.ve_play_speed);
         progress = (int) ((mDataBinding.sbSpeed.getProgress() * 1.0f / mDataBinding.sbSpeed.getMax()) * (mDataBinding.sbSpeed.getTickCount() - 1));
         updateSpeed(speeds[progress]);
-        mDataBinding.sbSpeed.setOnSeekChangeListener(new SeekChangeListener() {
+        mDataBinding.sbSpeed.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
-            public void onStartTracking(IndicatorSeekBar indicatorSeekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void onStopTracking(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
             }
 
             @Override
-            public void onSeeking(SeekState seekParams) {
-                String interval = speeds[seekParams.tickIndex];
+            public void onSeeking(SeekParams seekParams) {
+                String interval = speeds[seekParams.thumbPosition];
                 updateSpeed(interval);
             }
         });
