@@ -1,7 +1,5 @@
 package flc.ast.activity;
 
-import text.TextFormatter;
-
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -114,7 +112,7 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
         // visit starts at zero. This matches the "0/" in the label below.
         SelectedMediaHolder.selectedMedia.clear();
         initBottomAdapter();
-        mDataBinding.tvSelCount.setText(TextFormatter.create("最多可选择 ").append("0/").append(PicSelectConfig.getInstance().maxCount).append(isPic ? " 张图片" : "个视频").toString());
+        mDataBinding.tvSelCount.setText(new StringBuilder("最多可选择 ").append("0/").append(PicSelectConfig.getInstance().maxCount).append(isPic ? " 张图片" : "个视频").toString());
     }
 
     private void initBottomAdapter() {
@@ -168,7 +166,7 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
 
         // The label is rebuilt from the live selection, for example three picked in type 2 shows
         // "3/20".
-        mDataBinding.tvSelCount.setText(TextFormatter.create("最多可选择 ").append(SelectedMediaHolder.selectedMedia.size()).append("/").append(PicSelectConfig.getInstance().maxCount).append(isPic ? " 张图片" : "个视频").toString());
+        mDataBinding.tvSelCount.setText(new StringBuilder("最多可选择 ").append(SelectedMediaHolder.selectedMedia.size()).append("/").append(PicSelectConfig.getInstance().maxCount).append(isPic ? " 张图片" : "个视频").toString());
         mBottomPreviewItemAdapter.mediaList = SelectedMediaHolder.selectedMedia;
         mBottomPreviewItemAdapter.notifyDataSetChanged();
     }
