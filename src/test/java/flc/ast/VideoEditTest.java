@@ -23,7 +23,7 @@ import flc.ast.activity.VideoFilterActivity;
 import flc.ast.activity.VideoSpeedActivity;
 import flc.ast.activity.VideoTextMusicActivity;
 import flc.ast.databinding.ActivityVideoTextMusicBinding;
-import k3.AudioPlayer;
+import audio.AudioPlayer;
 import shangze.hyui.qwe.R;
 
 /**

@@ -26,8 +26,8 @@ import flc.ast.databinding.ActivityVideoTextMusicBinding;
 
 import helper.ColorBeanFactory;
 import bean.ColorBean;
-import k3.AudioPlayer;
-import k3.MusicPlayTask;
+import audio.AudioPlayer;
+import audio.MusicPlayTask;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import flc.ast.databinding.ItemSelEditBinding;
 import flc.ast.databinding.ItemSelEditBindingImpl;
 
-import j3.SelEditItem;
+import bean.SelEditItem;
 
 import shangze.hyui.qwe.R;
 

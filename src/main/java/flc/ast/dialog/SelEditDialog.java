@@ -13,7 +13,7 @@ import flc.ast.activity.PreviewActivity.PreviewEditCallback;
 import flc.ast.adapter.SelEditAdapter;
 import flc.ast.databinding.DialogSelEditBinding;
 
-import j3.SelEditItem;
+import bean.SelEditItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package j3;
+package bean;
 
 /**
  * One tool in SelEditDialog: the tool id handed to PreviewActivity.start, its icon and its name.

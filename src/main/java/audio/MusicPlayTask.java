@@ -1,4 +1,4 @@
-package k3;
+package audio;
 
 import android.media.MediaPlayer;
 
