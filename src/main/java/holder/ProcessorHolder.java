@@ -5,9 +5,8 @@ import compressor.FfmpegVideoCompressor;
 import videoapi.VideoCompressor;
 
 /**
- * The one video worker the tools share, under both names they use.
+ * The one video worker the tools share.
  */
 public class ProcessorHolder {
     public static final VideoCompressor processor = new FfmpegVideoCompressor();
-    public static final VideoCompressor compressor = processor;
 }

@@ -10,8 +10,6 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import holder.ProcessorHolder;
 import callback.CompressCallback;
-import videoapi.VideoCompressor;
-import compressor.FfmpegVideoCompressor;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityVideoCompressBinding;
@@ -206,10 +204,9 @@ public class VideoCompressActivity extends BaseAc<ActivityVideoCompressBinding> 
             showDialog(getString(R.string.ve_handle_percent_format, "0%"));
             // The size is cast down, so 1920×1080 at scale 0.5 gives 960×540, and fractions are
             // dropped.
-            VideoCompressor compressor = ProcessorHolder.compressor;
             int videoWidth = (int) (mVideoOriWidth * mResolutionScale);
             int videoHeight = (int) (mVideoOriHeight * mResolutionScale);
-            ((FfmpegVideoCompressor) compressor).compress(sVideoPath, videoWidth, videoHeight, mVideoBitrate, new CompressCallback() {
+            ProcessorHolder.processor.compress(sVideoPath, videoWidth, videoHeight, mVideoBitrate, new CompressCallback() {
                 @Override
                 public void onSuccess(String outFile) {
                     dismissDialog();

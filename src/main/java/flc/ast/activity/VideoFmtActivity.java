@@ -12,8 +12,6 @@ import callback.CompressCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import compressor.FfmpegVideoCompressor;
-
 import flc.ast.BaseAc;
 import flc.ast.adapter.FormatAdapter;
 import flc.ast.databinding.ActivityVideoFmtBinding;
@@ -48,7 +46,7 @@ public class VideoFmtActivity extends BaseAc<ActivityVideoFmtBinding> {
     private void setFormat(VideoFormat videoFormat) {
         mDataBinding.videoView.pause();
         showDialog(getString(R.string.format_loading, 0, "%"));
-        ((FfmpegVideoCompressor) ProcessorHolder.processor).convertFormat(sVideoPath, videoFormat, new CompressCallback() {
+        ProcessorHolder.processor.convertFormat(sVideoPath, videoFormat, new CompressCallback() {
             @Override
             public void onSuccess(String outPath) {
                 dismissDialog();
@@ -76,7 +74,7 @@ public class VideoFmtActivity extends BaseAc<ActivityVideoFmtBinding> {
     }
 
     private void setFormatData() {
-        List<VideoFormat> formats = ((FfmpegVideoCompressor) ProcessorHolder.processor).getFormats();
+        List<VideoFormat> formats = ProcessorHolder.processor.getFormats();
         mFormatAdapter.setList(formats);
     }
 

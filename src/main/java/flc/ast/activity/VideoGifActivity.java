@@ -12,8 +12,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
-import compressor.FfmpegVideoCompressor;
-
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityVideoGifBinding;
 
@@ -56,7 +54,7 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
         // The preview is paused during the export.
         stopTime();
         showDialog(getString(R.string.ve_handle_percent_format, "0%"));
-        ((FfmpegVideoCompressor) ProcessorHolder.processor).exportGif(sVideoPath, width, height, mFrame, mSpeed, new CompressCallback() {
+        ProcessorHolder.processor.exportGif(sVideoPath, width, height, mFrame, mSpeed, new CompressCallback() {
             @Override
             public void onSuccess(String outputFileDir) {
                 dismissDialog();

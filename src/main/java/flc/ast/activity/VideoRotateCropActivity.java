@@ -23,8 +23,6 @@ import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.RxUtil;
 
 import callback.CompressCallback;
-import videoapi.VideoCompressor;
-import compressor.FfmpegVideoCompressor;
 
 public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBinding> {
 
@@ -41,11 +39,10 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
 
     private void Rotate() {
         showDialog(getString(R.string.ve_video_rotate, 0, "%"));
-        VideoCompressor compressor = ProcessorHolder.compressor;
         // Each edit starts from the latest output, so a rotate and then a crop build on each
         // other. Before any successful edit, the source video is used.
         String videoPath = TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath;
-        ((FfmpegVideoCompressor) compressor).rotate(videoPath, degree, hasMirror, new CompressCallback() {
+        ProcessorHolder.processor.rotate(videoPath, degree, hasMirror, new CompressCallback() {
             @Override
             public void onProgress(int progress) {
                 showDialog(getString(R.string.rotate_loading, progress, "%"));
@@ -154,7 +151,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
                 // The Rect holds x, y, width and height, so crop receives width, height, x and y,
                 // in that order.
                 Rect cutRect = getCropValueInfo();
-                ((FfmpegVideoCompressor) ProcessorHolder.compressor).crop(TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath, cutRect.right, cutRect.bottom, cutRect.left, cutRect.top, new CompressCallback() {
+                ProcessorHolder.processor.crop(TextUtils.isEmpty(resultPath) ? sVideoPath : resultPath, cutRect.right, cutRect.bottom, cutRect.left, cutRect.top, new CompressCallback() {
                     @Override
                     public void onProgress(int progress) {
                         showDialog(getString(R.string.ve_handle_percent_format, progress + "%"));
