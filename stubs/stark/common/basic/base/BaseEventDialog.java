@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class BaseEventDialog<DB extends ViewDataBinding> extends Dialog {
 
-    protected ViewDataBinding mContentDataBinding;
+    protected DB mContentDataBinding;
 
     public BaseEventDialog(Activity activity) {
         super(activity);

@@ -23,6 +23,7 @@ import flc.ast.databinding.ActivityPicVideoSelBinding;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import media.MediaLoader;
 import media.SelectedMediaHolder;
@@ -183,9 +184,7 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
     @Override
     public void onClickCallback(View v) {
         if (v.getId() == R.id.ivStartEdit) {
-            // This cast only succeeds while the holder stores an ArrayList; any other List type
-            // throws ClassCastException.
-            ArrayList<SelectMediaEntity> selectedMedia = (ArrayList<SelectMediaEntity>) SelectedMediaHolder.selectedMedia;
+            List<SelectMediaEntity> selectedMedia = SelectedMediaHolder.selectedMedia;
             // With too few items the screen stays open and shows a toast. Type 2 passes every
             // selected path, and all other types use only the first item.
             if (selectedMedia.size() < PicSelectConfig.getInstance().minCount) {

@@ -118,7 +118,7 @@ public class SelSizeActivity extends BaseAc<ActivitySelSizeBinding> {
             // IOException is rethrown unchecked, so a missing file crashes the screen.
             InputStream is = mContext.getAssets().open("idPhoto" + position + ".json");
             String sb = IOUtil.readStream2Str(is);
-            List<IdPhotosBean> list = (List<IdPhotosBean>) GsonUtils.fromJson(sb, new TypeToken<List<IdPhotosBean>>() {
+            List<IdPhotosBean> list = GsonUtils.fromJson(sb, new TypeToken<List<IdPhotosBean>>() {
             }.getType());
             mIdPhotoAdapter.setList(list);
         } catch (IOException e) {

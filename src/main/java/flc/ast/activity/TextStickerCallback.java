@@ -19,7 +19,7 @@ import stark.common.basic.utils.WorkPathUtil;
  * In the background it captures the sticker view to a PNG. On success it overlays that PNG on the
  * current video.
  */
-public class TextStickerCallback implements RxUtil.Callback {
+public class TextStickerCallback implements RxUtil.Callback<Boolean> {
     /**
      * 持有外部类的引用
      */
@@ -43,8 +43,8 @@ public class TextStickerCallback implements RxUtil.Callback {
     }
 
     @Override
-    public void accept(Object result) {
-        if ((boolean) result) {
+    public void accept(Boolean result) {
+        if (result) {
             // Drawn at (0,0) and scaled to the first prepared video size. Because the sticker view
             // matches the video view, the capture maps onto the full frame.
             EpDraw epDraw = new EpDraw(stickerPath, 0, 0, activity.mVideoOriWidth, activity.mVideoOriHeight, false);

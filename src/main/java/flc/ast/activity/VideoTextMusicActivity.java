@@ -364,10 +364,9 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
      */
     private void save(String path) {
         showDialog(getString(R.string.saving));
-        RxUtil.create(new RxUtil.Callback() {
+        RxUtil.create(new RxUtil.Callback<Uri>() {
             @Override
-            public void accept(Object o) {
-                Uri uri = (Uri) o;
+            public void accept(Uri uri) {
                 dismissDialog();
                 if (uri != null) {
                     ToastUtils.showShort(R.string.save_sys_gallery_tip);

@@ -27,7 +27,7 @@ public class ClothesAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, Integer item) {
-        ItemClothesBinding binding = (ItemClothesBinding) ViewDataBinding.getBinding(holder.itemView);
+        ItemClothesBinding binding = ViewDataBinding.getBinding(holder.itemView);
         binding.ivClothesImage.setImageResource(item);
     }
 }

@@ -28,7 +28,7 @@ public class IdPhotoAdapter extends BaseQuickAdapter<IdPhotosBean, BaseViewHolde
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, IdPhotosBean item) {
-        ItemIdPhotoBinding binding = (ItemIdPhotoBinding) ViewDataBinding.getBinding(holder.itemView);
+        ItemIdPhotoBinding binding = ViewDataBinding.getBinding(holder.itemView);
         binding.tvName.setText(item.name);
         binding.tvPx.setText(getContext().getString(R.string.id_photo_px, item.widthPx, item.heightPx));
         binding.tvMm.setText(getContext().getString(R.string.id_photo_mm, item.widthMm, item.heightMm));

@@ -30,7 +30,7 @@ public class MusicAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MusicBean item) {
-        ItemMusicBinding binding = (ItemMusicBinding) ViewDataBinding.getBinding(holder.itemView);
+        ItemMusicBinding binding = ViewDataBinding.getBinding(holder.itemView);
         binding.tvName.setText(item.getName());
         // A yellow frame marks the selected track.
         binding.llSel.setBackgroundColor(item.isSelected() ? 0xFFFED61C : 0);

@@ -29,7 +29,7 @@ public class SelEditAdapter extends BaseQuickAdapter<SelEditItem, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, SelEditItem item) {
-        ItemSelEditBinding binding = (ItemSelEditBinding) ViewDataBinding.getBinding(holder.itemView);
+        ItemSelEditBinding binding = ViewDataBinding.getBinding(holder.itemView);
         binding.tvItem.setText(item.getText());
         binding.tvItem.setCompoundDrawablesWithIntrinsicBounds(0, item.getIcon(), 0, 0);
     }

@@ -35,8 +35,8 @@ public class ClearTipDialog extends BaseEventDialog<DialogClearTipBinding> {
 
     @Override
     public void initContentView(View contentView) {
-        ((DialogClearTipBinding) mContentDataBinding).tvCancel.setOnClickListener(this::cancelClick);
-        ((DialogClearTipBinding) mContentDataBinding).tvConfirm.setOnClickListener(this::confirmClick);
+        mContentDataBinding.tvCancel.setOnClickListener(this::cancelClick);
+        mContentDataBinding.tvConfirm.setOnClickListener(this::confirmClick);
     }
 
     /**
