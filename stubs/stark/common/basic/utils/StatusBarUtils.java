@@ -11,7 +11,7 @@ public class StatusBarUtils {
 
     /**
      * Lets the layout run under a transparent status bar. uiFlags are added to the system UI flags,
-     * e.g. 0x2000 (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) for dark status bar icons.
+     * e.g. View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR for dark status bar icons.
      */
     public static void setStatusBarTranslate(Activity activity, int uiFlags) {
         Window window = activity.getWindow();

@@ -26,7 +26,7 @@ import stark.common.basic.utils.WorkPathUtil;
 public class PicSubPinctActivity extends BasePinChangTuActivity<ActivityPicSubPinctBinding> {
     @Override
     public int onCreate() {
-        StatusBarUtils.setStatusBarTranslate(this, 0x2000);
+        StatusBarUtils.setStatusBarTranslate(this, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         return R.layout.activity_pic_sub_pinct;
     }
 

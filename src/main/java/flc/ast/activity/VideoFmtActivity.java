@@ -2,6 +2,7 @@ package flc.ast.activity;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -59,8 +60,7 @@ public class VideoFmtActivity extends BaseAc<ActivityVideoFmtBinding> {
             public void onError(String msg) {
                 dismissDialog();
                 ToastUtils toastUtils = new ToastUtils();
-                // 17 is Gravity.CENTER
-                toastUtils.setGravity(17, 0, 0);
+                toastUtils.setGravity(Gravity.CENTER, 0, 0);
                 toastUtils.show(R.string.format_fail);
             }
 

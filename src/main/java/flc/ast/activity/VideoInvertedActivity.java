@@ -5,6 +5,7 @@ import VideoHandle.EpEditor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import callback.CompressCallback;
@@ -165,8 +166,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
                     public void onError(String msg) {
                         dismissDialog();
                         ToastUtils toastUtils = new ToastUtils();
-                        // 17 is Gravity.CENTER
-                        toastUtils.setGravity(17, 0, 0);
+                        toastUtils.setGravity(Gravity.CENTER, 0, 0);
                         toastUtils.show(R.string.video_inverted_loading);
                     }
 
