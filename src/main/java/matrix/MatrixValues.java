@@ -15,10 +15,6 @@ public class MatrixValues {
         return values.clone();
     }
 
-    public float[] toFloatArray() {
-        return getValues();
-    }
-
     /**
      * The inverse matrix, through the adjugate and the determinant.
      */

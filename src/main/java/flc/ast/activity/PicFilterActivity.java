@@ -64,9 +64,9 @@ public class PicFilterActivity extends BaseAc<ActivityPicFilterBinding> {
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
                 // The picture is requested at half the screen size. For example, a 1080x2340
                 // screen asks for 540x1170.
-                int mImageWidth = DensityUtil.getWith(mContext) / 2;
-                int mImageHeight = DensityUtil.getHeight(mContext) / 2;
-                Bitmap bitmap = ImageUtils.getBitmap(sPicPath, mImageWidth, mImageHeight);
+                int width = DensityUtil.getWith(mContext) / 2;
+                int height = DensityUtil.getHeight(mContext) / 2;
+                Bitmap bitmap = ImageUtils.getBitmap(sPicPath, width, height);
                 emitter.onNext(bitmap);
             }
 

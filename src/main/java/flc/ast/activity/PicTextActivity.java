@@ -120,21 +120,21 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 Canvas canvas = new Canvas(drawBitmap);
 
                 // Map the text from view coordinates onto the bitmap
-                float values[] = new float[9];
+                float[] values = new float[9];
                 imageViewMatrix.getValues(values);
                 MatrixValues mv = new MatrixValues(values).normalize();
 
                 Matrix normalMatrix = new Matrix();
-                normalMatrix.setValues(mv.toFloatArray());
-                float[] mv9 = new float[9];
-                normalMatrix.getValues(mv9);
+                normalMatrix.setValues(mv.getValues());
+                float[] normalValues = new float[9];
+                normalMatrix.getValues(normalValues);
                 // Only translation and scale are taken from the image matrix, and the offsets are
                 // truncated to whole pixels, so an offset of 12.7 becomes 12.
-                int offsetX = (int) mv9[Matrix.MTRANS_X];
-                int offsetY = (int) mv9[Matrix.MTRANS_Y];
+                int offsetX = (int) normalValues[Matrix.MTRANS_X];
+                int offsetY = (int) normalValues[Matrix.MTRANS_Y];
 
-                float scaleX = mv9[Matrix.MSCALE_X];
-                float scaleY = mv9[Matrix.MSCALE_Y];
+                float scaleX = normalValues[Matrix.MSCALE_X];
+                float scaleY = normalValues[Matrix.MSCALE_Y];
                 // The save/restore pair limits the translate and scale to the text drawing.
                 canvas.save();
                 canvas.translate(offsetX, offsetY);

@@ -41,10 +41,6 @@ public class PicToneActivity extends BaseAc<ActivityPicToneBinding> implements S
     private Bitmap mRetBitmap;
     private Bitmap adjustBitmap;
 
-    public static void performBrightnessClick(PicToneActivity a) {
-        a.clickBrightnessControl();
-    }
-
     @WorkerThread
     private Uri doSave() {
         // adjustBitmap is set only after a seek bar changes. Until then, the original decoded

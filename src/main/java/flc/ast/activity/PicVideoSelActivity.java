@@ -274,16 +274,8 @@ public class PicVideoSelActivity extends BaseAc<ActivityPicVideoSelBinding> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The singleton is created here if absent, so the reset below always has an instance to
-        // write to. The reset restores mediaType 3, maxCount 9, minCount 1 and drops the listener.
-        if (PicSelectConfig.instance == null) {
-            synchronized (PicSelectConfig.class) {
-                if (PicSelectConfig.instance == null) {
-                    PicSelectConfig.instance = new PicSelectConfig();
-                }
-            }
-        }
-        PicSelectConfig config = PicSelectConfig.instance;
+        // The reset restores mediaType 3, maxCount 9, minCount 1 and drops the listener.
+        PicSelectConfig config = PicSelectConfig.getInstance();
         config.mediaType = 3;
         config.maxCount = 9;
         config.minCount = 1;

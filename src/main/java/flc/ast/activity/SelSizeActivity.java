@@ -117,8 +117,8 @@ public class SelSizeActivity extends BaseAc<ActivitySelSizeBinding> {
             // The file name comes from the tab position, so tab 2 reads idPhoto2.json. An
             // IOException is rethrown unchecked, so a missing file crashes the screen.
             InputStream is = mContext.getAssets().open("idPhoto" + position + ".json");
-            String sb = IOUtil.readStream2Str(is);
-            List<IdPhotosBean> list = GsonUtils.fromJson(sb, new TypeToken<List<IdPhotosBean>>() {
+            String json = IOUtil.readStream2Str(is);
+            List<IdPhotosBean> list = GsonUtils.fromJson(json, new TypeToken<List<IdPhotosBean>>() {
             }.getType());
             mIdPhotoAdapter.setList(list);
         } catch (IOException e) {

@@ -200,8 +200,8 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                String interval = speeds[seekParams.thumbPosition];
-                updateSpeed(interval);
+                String speed = speeds[seekParams.thumbPosition];
+                updateSpeed(speed);
             }
         });
 

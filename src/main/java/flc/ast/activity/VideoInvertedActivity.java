@@ -38,7 +38,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
     /**
      * True while the reversed option is selected; saving depends on it.
      */
-    private boolean hasReserve;
+    private boolean hasReverse;
     /**
      * Empty until a reversal succeeds, then reused on later taps instead of reversing again.
      */
@@ -93,7 +93,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
     @Override
     public void initView() {
         getStartEvent1(mDataBinding.eventContainer);
-        hasReserve = false;
+        hasReverse = false;
         mDataBinding.videoView.setVideoPath(sVideoPath);
         mDataBinding.videoView.seekTo(1);
         startTime();
@@ -118,7 +118,7 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
     public void onClickCallback(View view) {
         if (view.getId() == R.id.ivSave) {
             // Saving is refused while the normal option is selected.
-            if (!hasReserve) {
+            if (!hasReverse) {
                 ToastUtils.showShort(R.string.video_inverted_tips);
                 return;
             }
@@ -137,17 +137,17 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
             mDataBinding.ivNormal.setSelected(true);
             mDataBinding.videoView.setVideoPath(sVideoPath);
             startTime();
-            hasReserve = false;
+            hasReverse = false;
         } else if (id == R.id.ivInverted) {
             // Videos shorter than 2000 ms (2 seconds) are refused, and the current selection stays
             // unchanged.
-            if (MediaUtil.getDuration(VideoInvertedActivity.sVideoPath) < 2000) {
+            if (MediaUtil.getDuration(sVideoPath) < 2000) {
                 ToastUtils.showShort(R.string.video_invert_tips);
                 return;
             }
             initControl();
             mDataBinding.ivInverted.setSelected(true);
-            hasReserve = true;
+            hasReverse = true;
             stopTime();
             // The reversal runs only if there is no earlier result; otherwise the cached file is
             // played.
@@ -188,10 +188,8 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
             // A tap on the video toggles between play and pause.
             if (mDataBinding.videoView.isPlaying()) {
                 stopTime();
-                return;
             } else {
                 startTime();
-                return;
             }
         } else {
             super.onClick(view);

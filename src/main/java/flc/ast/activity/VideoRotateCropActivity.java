@@ -37,7 +37,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
     private int degree;
     private boolean hasMirror;
 
-    private void Rotate() {
+    private void rotate() {
         showDialog(getString(R.string.ve_video_rotate, 0, "%"));
         // Each edit starts from the latest output, so a rotate and then a crop build on each
         // other. Before any successful edit, the source video is used.
@@ -145,7 +145,7 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
         } else if (id == R.id.ivDo) {
             stopTime();
             if (tabPos == 0) {
-                Rotate();
+                rotate();
             } else {
                 showDialog(getString(R.string.ve_handle_percent_format, "0%"));
                 // The Rect holds x, y, width and height, so crop receives width, height, x and y,
@@ -215,18 +215,18 @@ public class VideoRotateCropActivity extends BaseAc<ActivityVideoRotateCropBindi
         float cbb = cutArr[3];
         int rw = mDataBinding.cropView.getRectWidth();
         int rh = mDataBinding.cropView.getRectHeight();
-        float lh = ctl / rw;
-        float tv = ctt / rh;
-        float rh2 = cbr / rw;
-        float vh = cbb / rh;
+        float leftRatio = ctl / rw;
+        float topRatio = ctt / rh;
+        float rightRatio = cbr / rw;
+        float bottomRatio = cbb / rh;
         // Fractions of the crop view are scaled to video pixels. For example, rw = 1000, ctl =
         // 250, cbr = 750 and a 1920-wide video give x = 480 and width = 960. This needs onPrepared
         // to have run first, because while the sizes are still -1 the results come out negative.
-        int ctX = (int) (lh * mVideoOriWidth);
-        int ctY = (int) (tv * mVideoOriHeight);
-        int viewWidth = (int) ((rh2 - lh) * mVideoOriWidth);
-        int viewHeight = (int) ((vh - tv) * mVideoOriHeight);
-        return new Rect(ctX, ctY, viewWidth, viewHeight);
+        int ctX = (int) (leftRatio * mVideoOriWidth);
+        int ctY = (int) (topRatio * mVideoOriHeight);
+        int cropWidth = (int) ((rightRatio - leftRatio) * mVideoOriWidth);
+        int cropHeight = (int) ((bottomRatio - topRatio) * mVideoOriHeight);
+        return new Rect(ctX, ctY, cropWidth, cropHeight);
     }
 
     private void initTab() {

@@ -103,16 +103,14 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
 
     @Override
     public void initView() {
-        AudioPlayer audioPlayer;
         // Creates the shared player lazily under the class lock, so every screen gets the same
         // instance.
         synchronized (AudioPlayer.class) {
             if (AudioPlayer.sInstance == null) {
                 AudioPlayer.sInstance = new AudioPlayer();
             }
-            audioPlayer = AudioPlayer.sInstance;
+            mAudioPlayer = AudioPlayer.sInstance;
         }
-        mAudioPlayer = audioPlayer;
         mColorBeans = new ArrayList<>();
         tmpPos = 0;
         mPos = 0;
@@ -281,9 +279,9 @@ public class VideoTextMusicActivity extends BaseAc<ActivityVideoTextMusicBinding
                     mAudioPlayer.stop();
                 }
                 mAudioPlayer.play(new MusicPlayTask(mAudioPlayer, musicBean.getMusicUrl()));
-                MusicBean musicBean1 = mMusicAdapter.getItem(mPos);
-                musicBean1.setMusicPlay(false);
-                musicBean1.setSelected(false);
+                MusicBean lastBean = mMusicAdapter.getItem(mPos);
+                lastBean.setMusicPlay(false);
+                lastBean.setSelected(false);
                 musicBean.setMusicPlay(true);
                 musicBean.setSelected(true);
                 mMusicUrl = musicBean.getMusicUrl();
