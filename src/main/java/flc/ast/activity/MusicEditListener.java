@@ -33,8 +33,8 @@ public class MusicEditListener implements OnEditorListener {
     }
 
     @Override
-    public void onProgress(float v) {
-        // v runs from 0 to 1 and is shown as a whole percent; for example, 0.42 shows as 42%.
-        activity.showDialog(activity.getString(R.string.video_music_loading, (int) (v * 100), "%"));
+    public void onProgress(float progress) {
+        // progress runs from 0 to 1 and is shown as a whole percent; for example, 0.42 shows as 42%.
+        activity.showDialog(activity.getString(R.string.video_music_loading, (int) (progress * 100), "%"));
     }
 }

@@ -47,8 +47,8 @@ public class TextDrawListener implements OnEditorListener {
     }
 
     @Override
-    public void onProgress(float v) {
-        // v runs from 0 to 1 and is shown as a whole percent, as for the music.
-        callback.activity.showDialog(callback.activity.getString(R.string.video_text_loading, (int) (v * 100), "%"));
+    public void onProgress(float progress) {
+        // progress runs from 0 to 1 and is shown as a whole percent, as for the music.
+        callback.activity.showDialog(callback.activity.getString(R.string.video_text_loading, (int) (progress * 100), "%"));
     }
 }

@@ -56,9 +56,9 @@ public class VideoGifActivity extends BaseAc<ActivityVideoGifBinding> {
         showDialog(getString(R.string.ve_handle_percent_format, "0%"));
         ProcessorHolder.processor.exportGif(sVideoPath, width, height, mFrame, mSpeed, new CompressCallback() {
             @Override
-            public void onSuccess(String outputFileDir) {
+            public void onSuccess(String outputPath) {
                 dismissDialog();
-                save(outputFileDir);
+                save(outputPath);
             }
 
             @Override

@@ -155,9 +155,9 @@ public class VideoInvertedActivity extends BaseAc<ActivityVideoInvertedBinding> 
                 showDialog(getString(R.string.video_invert_loading) + "0%");
                 CompressCallback callback = new CompressCallback() {
                     @Override
-                    public void onSuccess(String outputFileDir) {
+                    public void onSuccess(String outputPath) {
                         dismissDialog();
-                        resultPath = outputFileDir;
+                        resultPath = outputPath;
                         mDataBinding.videoView.setVideoPath(resultPath);
                         startTime();
                     }
