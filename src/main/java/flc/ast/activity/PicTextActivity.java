@@ -122,12 +122,7 @@ public class PicTextActivity extends BaseAc<ActivityPicTextBinding> {
                 // Map the text from view coordinates onto the bitmap
                 float[] values = new float[9];
                 imageViewMatrix.getValues(values);
-                MatrixValues mv = new MatrixValues(values).normalize();
-
-                Matrix normalMatrix = new Matrix();
-                normalMatrix.setValues(mv.getValues());
-                float[] normalValues = new float[9];
-                normalMatrix.getValues(normalValues);
+                float[] normalValues = new MatrixValues(values).normalize().getValues();
                 // Only translation and scale are taken from the image matrix, and the offsets are
                 // truncated to whole pixels, so an offset of 12.7 becomes 12.
                 int offsetX = (int) normalValues[Matrix.MTRANS_X];
